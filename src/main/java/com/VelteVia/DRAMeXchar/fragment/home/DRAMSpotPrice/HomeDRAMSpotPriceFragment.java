@@ -1,0 +1,100 @@
+package com.VelteVia.DRAMeXchar.fragment.home.DRAMSpotPrice;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.util.Log;
+
+import com.VelteVia.DRAMeXchar.DRAMeXchangeApplication;
+import com.VelteVia.DRAMeXchar.R;
+import com.VelteVia.DRAMeXchar.entity.HomeItemEntity;
+import com.VelteVia.DRAMeXchar.fragment.home.HomePriceItem8Fragment;
+import com.VelteVia.DRAMeXchar.utils.LogUtil;
+
+import java.util.List;
+
+/**
+ * D R A M-现货价格主页
+ */
+public class HomeDRAMSpotPriceFragment extends HomePriceItem8Fragment {
+
+    /**
+     * Tag for the detail fragment this list pushes, not for the list itself.
+     */
+    public static final String FRAGMENT_TAG = "HomeDRAMSpotPriceItemFragment";
+    boolean debug = false;
+
+    /**
+     * Logged-in users with a non-empty GUID get it appended as userGUID; everyone else gets the
+     * plain URL.
+     */
+    @Override
+    protected String getUrl() {
+        DRAMeXchangeApplication app = (DRAMeXchangeApplication) getActivity().getApplication();
+        if (app.isLogin()) {
+            String guid = app.getUser_2().getGuid();
+            if (!"".equals(guid)) {
+                // The logged URL shows *** instead of the GUID, so the value is not written to
+                // logcat.
+                Log.v("PRICE ::: ", "HomeDRAMSpotPriceFragment url ::: https://prices.example/MobileOpt/MobileOpt?Source=Price&type=DramSpot&userGUID=***");
+                return "https://prices.example/MobileOpt/MobileOpt?Source=Price&type=DramSpot&userGUID=" + guid;
+            }
+        }
+        return "https://prices.example/MobileOpt/MobileOpt?Source=Price&type=DramSpot";
+    }
+
+    @Override
+    protected void onPriceItemClick(int index) {
+        if (!isClickAllowed()) return;
+        FragmentManager fm = getActivity().getSupportFragmentManager();
+        if (debug) {
+            LogUtil.log("===>HomeDRAMSpotPriceFragment.onPriceItemClick()==堆里有" + fm.getFragments().size() + "个Fragment");
+        }
+        String FRAGMENT_NAME = FRAGMENT_TAG;
+        Fragment fg = new HomeDRAMSpotPriceItemFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("HomeItemRootEntity", items.get(index));
+        // false makes the detail close with Back rather than finish the activity.
+        bundle.putSerializable("isFromHomePrice", false);
+        fg.setArguments(bundle);
+        // The list is hidden, not replaced, so its state is kept; the back-stack entry lets Back
+        // pop the detail and show the list again.
+        fm.beginTransaction().hide(HomeDRAMSpotPriceFragment.this).add(R.id.ap_frame_root, fg, FRAGMENT_NAME).addToBackStack(null).commit();
+    }
+
+    @Override
+    protected void bindItems(List<HomeItemEntity> newItems) {
+        super.bindItems(newItems);
+        Bundle bundle = this.getArguments();
+        boolean isHomePrice = ((Boolean) bundle.getSerializable("isFromHomePrice")).booleanValue();
+        // When opened from the home price list, the requested item's detail opens as soon as data
+        // arrives.
+        if (isHomePrice) {
+            FragmentManager fm = getActivity().getSupportFragmentManager();
+            String id = (String) bundle.getSerializable("homePriceItemId");
+            String FRAGMENT_NAME = FRAGMENT_TAG;
+            Fragment fg = new HomeDRAMSpotPriceItemFragment();
+            Bundle b = new Bundle();
+            b.putSerializable("HomeItemRootEntity", items.get(onItemId(id, newItems)));
+            b.putSerializable("isFromHomePrice", true);
+            fg.setArguments(b);
+            fm.beginTransaction().hide(HomeDRAMSpotPriceFragment.this).add(R.id.ap_frame_root, fg, FRAGMENT_NAME).addToBackStack(null).commit();
+        }
+    }
+
+    /**
+     * Position of the first entry whose show_itemid equals itemId, or 0 when nothing matches, the
+     * list is empty or itemId is null.
+     */
+    private int onItemId(String itemId, List<HomeItemEntity> newItems) {
+        int index = 0;
+        for (HomeItemEntity root : newItems) {
+            if ((root.getShow_itemid()).equals(itemId)) {
+                return index;
+            }
+            index++;
+        }
+        return 0;
+    }
+
+}

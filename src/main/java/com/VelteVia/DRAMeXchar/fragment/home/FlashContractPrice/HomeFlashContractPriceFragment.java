@@ -1,0 +1,108 @@
+package com.VelteVia.DRAMeXchar.fragment.home.FlashContractPrice;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import com.VelteVia.DRAMeXchar.DRAMeXchangeApplication;
+import com.VelteVia.DRAMeXchar.R;
+import com.VelteVia.DRAMeXchar.entity.HomeItemEntity;
+import com.VelteVia.DRAMeXchar.entity.HomeItemRootEntity;
+import com.VelteVia.DRAMeXchar.fragment.home.HomePriceRootFragment;
+import com.VelteVia.DRAMeXchar.utils.LogUtil;
+
+import java.util.List;
+
+/**
+ * Flash-合约价格主页
+ */
+public class HomeFlashContractPriceFragment extends HomePriceRootFragment<HomeItemRootEntity> {
+
+    /**
+     * Tag for the pager fragment this list pushes, not for the list itself.
+     */
+    public static final String FRAGMENT_TAG = "HomeFlashContractPriceItemPagerFragment";
+
+    boolean debug = false;
+
+    @Override
+    protected int getPageCount() {
+        // Six pages, matching the six show values built per row and the six-line chart on the
+        // detail.
+        return 6;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fra_home_price_six;
+    }
+
+    /**
+     * Logged-in users with a non-empty GUID get it appended as userGUID; everyone else gets the
+     * plain URL.
+     */
+    @Override
+    protected String getUrl() {
+        DRAMeXchangeApplication app = (DRAMeXchangeApplication) getActivity().getApplication();
+        if (app.isLogin()) {
+            String guid = app.getUser_2().getGuid();
+            if (!"".equals(guid)) {
+                return "https://prices.example/MobileOpt/MobileOpt?Source=Price&type=FlashContract&userGUID=" + guid;
+            }
+        }
+        return "https://prices.example/MobileOpt/MobileOpt?Source=Price&type=FlashContract";
+    }
+
+    @Override
+    protected void onPriceItemClick(int index) {
+        if (!isClickAllowed()) return;
+        FragmentManager fm = getActivity().getSupportFragmentManager();
+        if (debug) {
+            LogUtil.log("===>HomeFlashContractPriceFragment.onPriceItemClick()==堆里有" + fm.getFragments().size() + "个Fragment");
+        }
+        String FRAGMENT_NAME = FRAGMENT_TAG;
+        Fragment fg = new HomeFlashContractPriceItemPagerFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("HomeItemRootEntity", items.get(index));
+        // false makes the detail close with Back rather than finish the activity.
+        bundle.putSerializable("isFromHomePrice", false);
+        fg.setArguments(bundle);
+        // The list is hidden, not replaced, so its state is kept; the back-stack entry lets Back
+        // pop the detail and show the list again.
+        fm.beginTransaction().hide(HomeFlashContractPriceFragment.this).add(R.id.ap_frame_root, fg, FRAGMENT_NAME).addToBackStack(null).commit();
+    }
+
+    //在绑定列表数据时，动态修改item名称
+    @Override
+    protected void bindItems(List<HomeItemEntity> newItems) {
+        super.bindItems(newItems);
+        // With no new rows, whatever super.bindItems left in items stays as it is.
+        if (newItems.isEmpty()) {
+            return;
+        }
+        // The rows are rebuilt from scratch, so entries left by super.bindItems are discarded.
+        items.clear();
+        // Every row shows the root entity's name rather than a name of its own.
+        String changed = rootEntity.getLayout_item_name();
+
+        for (HomeItemEntity root : newItems) {
+            HomeItemRootEntity psb = new HomeItemRootEntity();
+            psb.setLayout_item_id(root.getList_id());//itemId
+            psb.setLayout_item_describe(root.getSpec());//spec
+            psb.setLayout_item_name(changed);
+            //数据格式化
+            psb.setLayout_item_show_value1(root.getSpot_hi() + "");
+            psb.setLayout_item_show_value2(root.getSpot_lo() + "");
+            psb.setLayout_item_show_value3(root.getSpot_mid() + "");
+            // Trend values get a percent sign, for example 1.5 becomes "1.5%"; the price values
+            // are left unformatted.
+            psb.setLayout_item_show_value4(root.getHi_trend() + "%");
+            psb.setLayout_item_show_value5(root.getLo_trend() + "%");
+            psb.setLayout_item_show_value6(root.getAvg_trend() + "%");
+            items.add(psb);
+        }
+        // Called once after the full rebuild so the view sees the complete new list.
+        notifyItemsChanged();
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.VelteVia.DRAMeXchar.fragment.home.eMMCContractPrice;
+
+import android.widget.Toast;
+
+import com.VelteVia.DRAMeXchar.DRAMeXchangeApplication;
+import com.VelteVia.DRAMeXchar.fragment.home.HomePriceItem3Fragment;
+
+public class HomeEMMCContractPriceFragment extends HomePriceItem3Fragment{
+
+	@Override
+	protected void onChartClick(int position) {
+		Toast.makeText(getActivity(), "此线图目前暂无提供", Toast.LENGTH_SHORT).show();
+	}
+
+	/**
+	 * Logged-in users with a non-empty GUID get it appended as userGUID; everyone else, including
+	 * a blank GUID, gets the bare URL.
+	 */
+	@Override
+	protected String getUrl() {
+		DRAMeXchangeApplication app = (DRAMeXchangeApplication) getActivity().getApplication();
+		if(app.isLogin()){
+			String userID = app.getUser_2().getGuid();
+			if(!"".equals(userID)){
+				return "https://www.dramx.com/MobileOpt/MobileOpt?Source=Price&type=eMMCContract&userGUID="+userID;
+			}
+		}
+		return "https://www.dramx.com/MobileOpt/MobileOpt?Source=Price&type=eMMCContract";
+	}
+}
