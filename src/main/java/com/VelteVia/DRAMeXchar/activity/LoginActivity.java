@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.VelteVia.DRAMeXchar.DRAMeXchangeApplication;
 import com.VelteVia.DRAMeXchar.R;
+import com.VelteVia.DRAMeXchar.constant.Constant;
 import com.VelteVia.DRAMeXchar.engine.LoginRequestTask;
 import com.VelteVia.DRAMeXchar.interfaces.OnLoginTaskListener;
 import com.VelteVia.DRAMeXchar.ui.DialogBuilder;
@@ -104,10 +105,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 String os_ver = android.os.Build.VERSION.RELEASE;
                 // mi is 1 when the user's package is above 0, otherwise 0. The same rule is used
                 // for the token update.
-                int mi = ((DRAMeXchangeApplication) getApplication()).getUser().getPackage() > 0 ? 1 : 0;
+                int mi = ((DRAMeXchangeApplication) getApplication()).getUser_2().getPackage() > 0 ? 1 : 0;
                 details = "uuid=" + uuid + "&app_ver=" + getResources().getString(R.string.setting_title_app_ver) + "&os_ver=" + os_ver + "&mi=" + mi + "&device_type=1&brand=" + android.os.Build.BRAND;
                 // The device check is queued before returnResult finishes this activity.
-                requestPushAPI("CheckDevice", "https://push.memory-market.example/PushNotification/CheckDevice", details);
+                requestPushAPI("CheckDevice", Constant.URL_CHECK_DEVICE, details);
 
                 returnResult(true);
 
@@ -167,16 +168,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 // 20002.
                                 if (postData.length() > 0) {
                                     Log.d("LOOK_", " ::: requestPushAPI app.getTokenData ::: (pending token data)");
-                                    requestPushAPI("UpdateToken", "https://push.memory-market.example/PushNotification/updateDeviceToken", postData);
+                                    requestPushAPI("UpdateToken", Constant.URL_PUSH_TOKEN_UPDATE, postData);
                                 } else if (code == 20002) {
                                     String token = app.getToken();
                                     String uuid = app.getPreferenceUUID();
-                                    int mi = app.getUser().getPackage() > 0 ? 1 : 0;
+                                    int mi = app.getUser_2().getPackage() > 0 ? 1 : 0;
                                     // Only the token is URL-encoded, so uuid and the third-party
                                     // value must not contain & or = to keep the form body intact.
                                     String postDetails = "uuid=" + uuid + "&token=" + URLEncoder.encode(token, "utf-8") + "&device_type=1&mi=" + mi + "&third_party=" + app.getPushThirdParty();
                                     Log.d("LOOK_", " ::: requestPushAPI code == 20002 ::: (token update)");
-                                    requestPushAPI("UpdateToken", "https://push.memory-market.example/PushNotification/updateDeviceToken", postDetails);
+                                    requestPushAPI("UpdateToken", Constant.URL_PUSH_TOKEN_UPDATE, postDetails);
                                 }
                             } else {
                                 // Any parsed UpdateToken response clears the saved data, whatever

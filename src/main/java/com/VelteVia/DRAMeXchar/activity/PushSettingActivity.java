@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.VelteVia.DRAMeXchar.DRAMeXchangeApplication;
 import com.VelteVia.DRAMeXchar.R;
 import com.VelteVia.DRAMeXchar.adapter.PushSettingAdapter;
+import com.VelteVia.DRAMeXchar.constant.Constant;
 import com.VelteVia.DRAMeXchar.ui.LoadingLayout;
 import com.VelteVia.DRAMeXchar.ui.pulltorefresh.PullToRefreshListView;
 import com.VelteVia.DRAMeXchar.utils.VolleyUtil;
@@ -113,7 +114,7 @@ public class PushSettingActivity extends BaseActivity implements OnItemClickList
      * @param allState
      */
     private void reqUpdatePricePushState(final String allState){
-        final String api="https://push.pricewatch.example/PushNotification/updatePricePushState";
+        final String api=Constant.URL_UPDATE_PUSH_STATE;
         String params = "uuid="+readUUID()+"&all_state="+allState;
         Log.v("Push Set ::: ", "para :: "+params);
         //停止所有之前在同一activity的request
@@ -136,7 +137,7 @@ public class PushSettingActivity extends BaseActivity implements OnItemClickList
             }
         }) {
             @Override
-            protected Map<String, String> d()
+            protected Map<String, String> getParams()
             {
                 Map<String, String> params = new HashMap<>();
                 params.put("uuid", readUUID());

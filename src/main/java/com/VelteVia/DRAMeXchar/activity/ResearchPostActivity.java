@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 
 import com.VelteVia.DRAMeXchar.DRAMeXchangeApplication;
 import com.VelteVia.DRAMeXchar.R;
+import com.VelteVia.DRAMeXchar.constant.Constant;
 import com.VelteVia.DRAMeXchar.entity.ResearchEntity;
 import com.VelteVia.DRAMeXchar.entity.ResearchPostEntity;
 import com.VelteVia.DRAMeXchar.fragment.research.ResearchFragment;
@@ -60,7 +61,7 @@ public class ResearchPostActivity extends BaseActivity implements OnClickListene
 
         // The spinner stays visible until either listener calls completeLoad.
         progress_bar.setVisibility(View.VISIBLE);//網頁加載前顯示progress_bar圈圈
-        String api = "https://www.pricewatch.example/MobileOpt/MobileOpt?Source=article&postId=" + entity.getPostID();
+        String api = Constant.URL_WEEKLY_RESEARCH_POST + entity.getPostID();
         // Drops any earlier article request tagged with this activity. The tag is set below, and
         // onDestroy uses the same one.
         VolleyUtil.getRequestQueue().cancelAll(this);

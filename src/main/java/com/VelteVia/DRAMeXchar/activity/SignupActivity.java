@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.VelteVia.DRAMeXchar.DRAMeXchangeApplication;
 import com.VelteVia.DRAMeXchar.R;
+import com.VelteVia.DRAMeXchar.constant.Constant;
 import com.VelteVia.DRAMeXchar.ui.DialogBuilder;
 import com.VelteVia.DRAMeXchar.utils.VolleyUtil;
 import com.android.volley.Request;
@@ -30,6 +31,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -307,8 +310,12 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
         String tag = isUsername?"checkUsername":"checkEmail";
         VolleyUtil.getRequestQueue().cancelAll(tag);
 
-        String url = "https://www.market-service.example/APICenter/MobileOpt?Source="
-                + (isUsername?"CheckLoginExist&login=":"CheckEmailExist&email=") + value;
+        String url;
+        try {
+            url = (isUsername ? Constant.URL_CHK_LOGIN_EXIST : Constant.URL_CHK_EMAIL_EXIST) + URLEncoder.encode(value, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
 
         Log.v("SignupActivity ::: ","url ::: " + url);
 
@@ -391,7 +398,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
     protected void submitRegister(){
         VolleyUtil.getRequestQueue().cancelAll("signup");
 
-        String url = "https://www.market-service.example/APICenter/MobileOpt?Source=Register";
+        String url = Constant.URL_REGISTER;
 
         Log.v("SignupActivity ::: ","request ::: " + url);
 

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.Log;
 
+import com.VelteVia.DRAMeXchar.constant.Constant;
 import com.VelteVia.DRAMeXchar.entity.HomeItemRootEntity;
 import com.VelteVia.DRAMeXchar.fragment.LineChartFragment;
 
@@ -33,7 +34,7 @@ public class LineChartPagerAdapter extends FragmentStatePagerAdapter {
         String item_name = this.homeItem.getLayout_item_name();
         String type = "";
         if("FlashSpot".equals(item_name)){
-            url.append("https://chart.example/mobile_spotprice.php");
+            url.append(Constant.URL_LINECHAR_BASE);
             // Spot items use the 10 to 366 list and contract items use the 3 to 36 list. Each
             // branch adds exactly five values to match getCount.
             lastNValues.add("10");
@@ -43,7 +44,7 @@ public class LineChartPagerAdapter extends FragmentStatePagerAdapter {
             lastNValues.add("366");
             type="flash";
         }else if("DramSpot".equals(item_name)){
-            url.append("https://chart.example/mobile_spotprice.php");
+            url.append(Constant.URL_LINECHAR_BASE);
             lastNValues.add("10");
             lastNValues.add("33");
             lastNValues.add("99");
@@ -51,7 +52,7 @@ public class LineChartPagerAdapter extends FragmentStatePagerAdapter {
             lastNValues.add("366");
             type="dram";
         }else if("MemCard".equals(item_name)){
-            url.append("https://chart.example/mobile_spotprice.php");
+            url.append(Constant.URL_LINECHAR_BASE);
             lastNValues.add("10");
             lastNValues.add("33");
             lastNValues.add("99");
@@ -59,7 +60,7 @@ public class LineChartPagerAdapter extends FragmentStatePagerAdapter {
             lastNValues.add("366");
             type="memcard";
         }else if("WaferSpot".equals(item_name)){
-            url.append("https://chart.example/mobile_spotprice.php");
+            url.append(Constant.URL_LINECHAR_BASE);
             lastNValues.add("10");
             lastNValues.add("33");
             lastNValues.add("99");
@@ -67,7 +68,7 @@ public class LineChartPagerAdapter extends FragmentStatePagerAdapter {
             lastNValues.add("366");
             type="wafer";
         }else if("FlashContract".equals(item_name)){
-            url.append("https://chart.example/mobile_contractprice.php");
+            url.append(Constant.URL_LINECHAR_BY_CONTRACT_BASE);
             lastNValues.add("3");
             lastNValues.add("6");
             lastNValues.add("12");
@@ -75,7 +76,7 @@ public class LineChartPagerAdapter extends FragmentStatePagerAdapter {
             lastNValues.add("36");
             type="flashcontract";
         }else if("DramContract".equals(item_name)){
-            url.append("https://chart.example/mobile_contractprice.php");
+            url.append(Constant.URL_LINECHAR_BY_CONTRACT_BASE);
             lastNValues.add("3");
             lastNValues.add("6");
             lastNValues.add("12");
@@ -85,7 +86,7 @@ public class LineChartPagerAdapter extends FragmentStatePagerAdapter {
             // apart.
             type="dram";
         }else if("eMMCSpot".equals(item_name)){
-            url.append("https://chart.example/mobile_spotprice.php");
+            url.append(Constant.URL_LINECHAR_BASE);
             lastNValues.add("10");
             lastNValues.add("33");
             lastNValues.add("99");
@@ -93,7 +94,7 @@ public class LineChartPagerAdapter extends FragmentStatePagerAdapter {
             lastNValues.add("366");
             type="emmc";
         }else if("CNDram".equals(item_name)){
-            url.append("https://chart.example/mobile_spotprice_cn.php");
+            url.append(Constant.URL_LINECHAR_BY_CN_SPOT_BASE);
             lastNValues.add("10");
             lastNValues.add("33");
             lastNValues.add("99");

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.VelteVia.DRAMeXchar.DRAMeXchangeApplication;
+import com.VelteVia.DRAMeXchar.constant.Constant;
 import com.VelteVia.DRAMeXchar.fragment.market.MarketDxiLineChartfragment;
 
 import java.util.ArrayList;
@@ -26,8 +27,8 @@ public class MarketDxiLineChartPagerAdapter extends FragmentStatePagerAdapter {
         super(fm);
         this.activity = activity;
         DRAMeXchangeApplication app = (DRAMeXchangeApplication) activity.getApplication();
-        app.getUser().getGuid();
-        baseUrl = "https://chart.example/mobile_dxi.php?ma=" +option + "&lastn=";
+        app.getUser_2().getGuid();
+        baseUrl = Constant.URL_DXI_LINECHAR_BASE + "?ma=" +option + "&lastn=";
         lastNValues = new ArrayList<>();
         lastNValues.add("183");
         lastNValues.add("366");

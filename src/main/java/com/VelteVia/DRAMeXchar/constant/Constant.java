@@ -13,12 +13,24 @@ public class Constant {
     public static final String LOG = "DX_app";
 
     /**
+     * The system property dramx.server (e.g. http://127.0.0.1:8080) replaces the scheme and host
+     * of every server URL below; unset, the URL is kept as written.
+     */
+    private static String server(String url) {
+        String host = System.getProperty("dramx.server");
+        if (host == null || host.isEmpty())
+            return url;
+        int path = url.indexOf('/', url.indexOf("//") + 2);
+        return host.replaceAll("/+$", "") + (path < 0 ? "" : url.substring(path));
+    }
+
+    /**
      * Most endpoints hang off URL_BASE. Account registration and the existence checks use
      * URL_BASE_CENTER instead.
      */
-    public static final String URL_TOP_BASE = "https://www.pricedata.example";
-	public static final String URL_BASE = "https://www.pricedata.example/MobileOpt/MobileOpt";
-    public static final String URL_BASE_CENTER = "https://www.pricedata.example/APICenter/MobileOpt";
+    public static final String URL_TOP_BASE = server("https://www.pricedata.example");
+	public static final String URL_BASE = server("https://www.pricedata.example/MobileOpt/MobileOpt");
+    public static final String URL_BASE_CENTER = server("https://www.pricedata.example/APICenter/MobileOpt");
 
     /**
      * Ad unit IDs for banner and native ads.
@@ -75,10 +87,10 @@ public class Constant {
     /**
      * Chart pages are on their own host and take their parameters from the caller.
      */
-    public static final String URL_DXI_LINECHAR_BASE = "https://chart.pricedata.example/mobile_dxi.php";
-    public static final String URL_LINECHAR_BASE = "https://chart.pricedata.example/mobile_spotprice.php";
-    public static final String URL_LINECHAR_BY_CN_SPOT_BASE = "https://chart.pricedata.example/mobile_spotprice_cn.php";
-    public static final String URL_LINECHAR_BY_CONTRACT_BASE = "https://chart.pricedata.example/mobile_contractprice.php";
+    public static final String URL_DXI_LINECHAR_BASE = server("https://chart.pricedata.example/mobile_dxi.php");
+    public static final String URL_LINECHAR_BASE = server("https://chart.pricedata.example/mobile_spotprice.php");
+    public static final String URL_LINECHAR_BY_CN_SPOT_BASE = server("https://chart.pricedata.example/mobile_spotprice_cn.php");
+    public static final String URL_LINECHAR_BY_CONTRACT_BASE = server("https://chart.pricedata.example/mobile_contractprice.php");
 
     /**
      * Need a page number appended. The post URL needs a post ID.
@@ -107,9 +119,14 @@ public class Constant {
 
 
 
-    public static final String URL_CHECK_DEVICE = "https://push.pricedata.example/PushNotification/CheckDevice";
-    public static final String URL_PUSH_TOKEN_UPDATE = "https://push.pricedata.example/PushNotification/updateDeviceToken";
-    public static final String URL_UPDATE_PUSH_STATE = "https://push.pricedata.example/PushNotification/updatePricePushState";
+    public static final String URL_CHECK_DEVICE = server("https://push.pricedata.example/PushNotification/CheckDevice");
+    public static final String URL_PUSH_TOKEN_UPDATE = server("https://push.pricedata.example/PushNotification/updateDeviceToken");
+    public static final String URL_UPDATE_PUSH_STATE = server("https://push.pricedata.example/PushNotification/updatePricePushState");
+
+    /**
+     * Base URL of the splash banner service (Retrofit, ends in "/").
+     */
+    public static final String URL_BANNER_BASE = server("https://banner.example/");
 
 
     /**

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.util.Log;
 
 import com.VelteVia.DRAMeXchar.DRAMeXchangeApplication;
+import com.VelteVia.DRAMeXchar.constant.Constant;
 import com.VelteVia.DRAMeXchar.entity.UserEntity;
 import com.VelteVia.DRAMeXchar.interfaces.OnLoginTaskListener;
 import com.VelteVia.DRAMeXchar.utils.LogUtil;
@@ -45,7 +46,7 @@ public class LoginRequestTask {
 	public static void loginRequest(final Activity ac, final String username,
 			final String password, final OnLoginTaskListener listener) {
 		StringRequest loginRequest = new StringRequest(Request.Method.POST,
-				"https://www.dramx.com/MobileOpt/MobileOpt?Source=Login",
+				Constant.URL_LOGIN,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -21,6 +21,7 @@ import com.VelteVia.DRAMeXchar.activity.LoginActivity;
 import com.VelteVia.DRAMeXchar.activity.PriceActivity;
 import com.VelteVia.DRAMeXchar.activity.PriceChartActivity;
 import com.VelteVia.DRAMeXchar.adapter.HomeAdapter;
+import com.VelteVia.DRAMeXchar.constant.Constant;
 import com.VelteVia.DRAMeXchar.db.HomeDataFactory;
 import com.VelteVia.DRAMeXchar.entity.HomeEntity;
 import com.VelteVia.DRAMeXchar.entity.HomeItemEntity;
@@ -249,7 +250,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
             completeLoad();
             adapter.notifyDataSetChanged();
         } else {
-            String url = "https://prices.example/MobileOpt/MobileOpt?Source=HomePrice_201801" ;
+            String url = Constant.URL_HOME;
 
             DRAMeXchangeApplication application = (DRAMeXchangeApplication) getActivity().getApplication();
             // The guid is appended only when logged in and non-empty.

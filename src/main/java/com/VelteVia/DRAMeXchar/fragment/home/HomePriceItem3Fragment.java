@@ -31,7 +31,7 @@ public abstract class HomePriceItem3Fragment extends HomePriceRootFragment<HomeI
             return;
         }
 
-        rowItems.clear();
+        this.items.clear();
 
         for (HomeItemEntity item : items) {
 
@@ -42,7 +42,7 @@ public abstract class HomePriceItem3Fragment extends HomePriceRootFragment<HomeI
             input.setLayout_item_show_value1(item.getShow_dailyhi()+"");
             input.setLayout_item_show_value2(item.getShow_dailylo()+"");
             input.setLayout_item_show_value3(item.getShow_avg()+"");
-            rowItems.add(input);
+            this.items.add(input);
         }
 
         refreshView();

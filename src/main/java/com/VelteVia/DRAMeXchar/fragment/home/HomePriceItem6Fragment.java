@@ -30,7 +30,7 @@ public abstract class HomePriceItem6Fragment extends HomePriceRootFragment<HomeI
             return;
         }
 
-        rowItems.clear();
+        this.items.clear();
 
         for (HomeItemEntity item : items) {
 
@@ -51,7 +51,7 @@ public abstract class HomePriceItem6Fragment extends HomePriceRootFragment<HomeI
             input.setLayout_item_show_value5(item.getShow_weekhi() + "");
             input.setLayout_item_show_value6(item.getShow_weeklo() + "");
 
-            rowItems.add(input);
+            this.items.add(input);
         }
 
         refreshView();

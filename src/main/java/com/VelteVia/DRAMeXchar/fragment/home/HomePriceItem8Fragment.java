@@ -30,7 +30,7 @@ public abstract class HomePriceItem8Fragment extends HomePriceRootFragment<HomeI
             return;
         }
 
-        rowItems.clear();
+        this.items.clear();
 
         String layout_item_name = headItem.getLayout_item_name();
 
@@ -50,7 +50,7 @@ public abstract class HomePriceItem8Fragment extends HomePriceRootFragment<HomeI
             input.setLayout_item_show_value6(item.getShow_change()+"%");
             input.setLayout_item_show_value7(item.getShow_weekhi()+"");
             input.setLayout_item_show_value8(item.getShow_weeklo()+"");
-            rowItems.add(input);
+            this.items.add(input);
         }
 
         refreshView();

@@ -33,7 +33,7 @@ public abstract class HomePriceItemContractFragment extends HomePriceRootFragmen
             return;
         }
 
-        rowItems.clear();
+        this.items.clear();
 
         for (HomeItemEntity item : items) {
 
@@ -54,7 +54,7 @@ public abstract class HomePriceItemContractFragment extends HomePriceRootFragmen
             input.setLayout_item_show_value5(item.getShow_lo_change() + "%");
             input.setLayout_item_show_value6(item.getShow_avg_change() + "%");
 
-            rowItems.add(input);
+            this.items.add(input);
 
             Log.v("PRICE ::: " , "HomePriceItemContractFragment ::: " + layout_item_name);
         }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.VelteVia.DRAMeXchar.DRAMeXchangeApplication;
 import com.VelteVia.DRAMeXchar.R;
+import com.VelteVia.DRAMeXchar.constant.Constant;
 import com.VelteVia.DRAMeXchar.entity.DailyExpressEntity;
 import com.VelteVia.DRAMeXchar.fragment.BaseFragment;
 import com.VelteVia.DRAMeXchar.utils.LogUtil;
@@ -179,7 +180,7 @@ public class MarketDailyExpressFragment extends BaseFragment {
 		progressBar.setVisibility(View.VISIBLE);
 		clickText.setVisibility(View.GONE);
 		
-		final String url = "https://www.dramx.com/MobileOpt/MobileOpt?Source=DailyExperss";
+		final String url = Constant.URL_DAILY_EXPERSS;
 		VolleyUtil.getRequestQueue().cancelAll(this);
 		StringRequest req=new StringRequest(Request.Method.GET, url, 
 		        new Response.Listener<String>() {

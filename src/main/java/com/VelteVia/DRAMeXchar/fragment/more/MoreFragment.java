@@ -21,6 +21,7 @@ import com.VelteVia.DRAMeXchar.DRAMeXchangeApplication;
 import com.VelteVia.DRAMeXchar.R;
 import com.VelteVia.DRAMeXchar.activity.AboutSliderActivity;
 import com.VelteVia.DRAMeXchar.activity.LoginActivity;
+import com.VelteVia.DRAMeXchar.constant.Constant;
 import com.VelteVia.DRAMeXchar.fragment.BaseFragment;
 import com.VelteVia.DRAMeXchar.ui.DialogBuilder;
 import com.VelteVia.DRAMeXchar.utils.VolleyUtil;
@@ -71,7 +72,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 								String data = app.getTokenData();
 								if (data.length() > 0) {
 									Log.d("LOOK_", " ::: requestPushAPI app.getTokenData ::: " + data);
-									requestPushAPI("UpdateToken", "https://push.service.example/PushNotification/updateDeviceToken", data);
+									requestPushAPI("UpdateToken", Constant.URL_PUSH_TOKEN_UPDATE, data);
 								}
 								else if (code == 20002) {
 									String token = app.getToken();
@@ -84,7 +85,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 									// uuid=U&token=T&device_type=1&mi=0&third_party=P.
 									String post = "uuid=" + uuid + "&token=" + URLEncoder.encode(token, "utf-8") + "&device_type=1&mi=" + mi + "&third_party=" + app.getPushThirdParty();
 									Log.d("LOOK_", " ::: requestPushAPI code == 20002 ::: " + post);
-									requestPushAPI("UpdateToken", "https://push.service.example/PushNotification/updateDeviceToken", post);
+									requestPushAPI("UpdateToken", Constant.URL_PUSH_TOKEN_UPDATE, post);
 								}
 							}
 							else {
@@ -239,7 +240,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 										// mi is fixed at 0 here, and only the uuid identifies the
 										// device.
 										String post = "uuid=" + uuid + "&app_ver=" + app_ver + "&os_ver=" + os_ver + "&mi=0&device_type=1&brand=" + Build.BRAND;
-										requestPushAPI("CheckDevice", "https://push.service.example/PushNotification/CheckDevice", post);
+										requestPushAPI("CheckDevice", Constant.URL_CHECK_DEVICE, post);
 
 										// The device check is queued before the user is cleared.
 										// The view is refreshed right away to show the logged-out

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.VelteVia.DRAMeXchar.R;
+import com.VelteVia.DRAMeXchar.constant.Constant;
 
 public class ResearchTabFragment extends Fragment {
 
@@ -28,9 +29,9 @@ public class ResearchTabFragment extends Fragment {
         b.putInt(ARG_POSITION, position);
         String serverURL;
         if (position == 0)
-            serverURL = "https://www.research-news.example/MobileOpt/MobileOpt?Source=articleList&type=news&page=";
+            serverURL = Constant.URL_RESEARCH_NEWS;
         else
-            serverURL = "https://www.research-news.example/MobileOpt/MobileOpt?Source=articleList&type=topic&page=";
+            serverURL = Constant.URL_RESEARCH_TOPIC;
 
         b.putString(RESEARCH_URL, serverURL);
         f.setArguments(b);

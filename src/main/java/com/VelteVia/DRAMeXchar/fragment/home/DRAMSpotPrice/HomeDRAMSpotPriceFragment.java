@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.VelteVia.DRAMeXchar.DRAMeXchangeApplication;
 import com.VelteVia.DRAMeXchar.R;
+import com.VelteVia.DRAMeXchar.constant.Constant;
 import com.VelteVia.DRAMeXchar.entity.HomeItemEntity;
 import com.VelteVia.DRAMeXchar.fragment.home.HomePriceItem8Fragment;
 import com.VelteVia.DRAMeXchar.utils.LogUtil;
@@ -36,15 +37,15 @@ public class HomeDRAMSpotPriceFragment extends HomePriceItem8Fragment {
             if (!"".equals(guid)) {
                 // The logged URL shows *** instead of the GUID, so the value is not written to
                 // logcat.
-                Log.v("PRICE ::: ", "HomeDRAMSpotPriceFragment url ::: https://prices.example/MobileOpt/MobileOpt?Source=Price&type=DramSpot&userGUID=***");
-                return "https://prices.example/MobileOpt/MobileOpt?Source=Price&type=DramSpot&userGUID=" + guid;
+                Log.v("PRICE ::: ", "HomeDRAMSpotPriceFragment url ::: " + Constant.URL_HOME_DRAMSPOT_LIST + "&userGUID=***");
+                return Constant.URL_HOME_DRAMSPOT_LIST + "&userGUID=" + guid;
             }
         }
-        return "https://prices.example/MobileOpt/MobileOpt?Source=Price&type=DramSpot";
+        return Constant.URL_HOME_DRAMSPOT_LIST;
     }
 
     @Override
-    protected void onPriceItemClick(int index) {
+    protected void onChartClick(int index) {
         if (!isClickAllowed()) return;
         FragmentManager fm = getActivity().getSupportFragmentManager();
         if (debug) {

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 
 import com.VelteVia.DRAMeXchar.DRAMeXchangeApplication;
 import com.VelteVia.DRAMeXchar.R;
+import com.VelteVia.DRAMeXchar.constant.Constant;
 import com.VelteVia.DRAMeXchar.entity.HomeItemEntity;
 import com.VelteVia.DRAMeXchar.fragment.home.HomePriceItem8Fragment;
 import com.VelteVia.DRAMeXchar.utils.LogUtil;
@@ -34,10 +35,10 @@ public class HomeEMMCSpotPriceFragment extends HomePriceItem8Fragment {
         if (app.isLogin()) {
             String guid = app.getUser_2().getGuid();
             if (!"".equals(guid)) {
-                return "https://prices.example/MobileOpt/MobileOpt?Source=Price&type=eMMCSpot&userGUID=" + guid;
+                return Constant.URL_HOME_EMMC_LIST + "&userGUID=" + guid;
             }
         }
-        return "https://prices.example/MobileOpt/MobileOpt?Source=Price&type=eMMCSpot";
+        return Constant.URL_HOME_EMMC_LIST;
     }
 
     @Override
@@ -46,7 +47,7 @@ public class HomeEMMCSpotPriceFragment extends HomePriceItem8Fragment {
     }
 
     @Override
-    protected void onPriceItemClick(int index) {
+    protected void onChartClick(int index) {
         if (!isClickAllowed()) return;
         FragmentManager fm = getActivity().getSupportFragmentManager();
         if (debug) {

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 
 import com.VelteVia.DRAMeXchar.DRAMeXchangeApplication;
 import com.VelteVia.DRAMeXchar.R;
+import com.VelteVia.DRAMeXchar.constant.Constant;
 import com.VelteVia.DRAMeXchar.entity.HomeItemEntity;
 import com.VelteVia.DRAMeXchar.fragment.home.HomePriceItemContractFragment;
 import com.VelteVia.DRAMeXchar.utils.LogUtil;
@@ -34,14 +35,14 @@ public class DetailFlashContractPriceFragment extends HomePriceItemContractFragm
         if (app.isLogin()) {
             String guid = app.getUser_2().getGuid();
             if (!"".equals(guid)) {
-                return "https://prices.example/MobileOpt/MobileOpt?Source=Price&type=FlashContract&userGUID=" + guid;
+                return Constant.URL_HOME_FLASHCONTRACT_LIST + "&userGUID=" + guid;
             }
         }
-        return "https://prices.example/MobileOpt/MobileOpt?Source=Price&type=FlashContract";
+        return Constant.URL_HOME_FLASHCONTRACT_LIST;
     }
 
     @Override
-    protected void onPriceItemClick(int index) {
+    protected void onChartClick(int index) {
         if (!isClickAllowed()) return;
         FragmentManager fm = getActivity().getSupportFragmentManager();
         if (debug) {

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 
 import com.VelteVia.DRAMeXchar.DRAMeXchangeApplication;
 import com.VelteVia.DRAMeXchar.R;
+import com.VelteVia.DRAMeXchar.constant.Constant;
 import com.VelteVia.DRAMeXchar.entity.HomeItemEntity;
 import com.VelteVia.DRAMeXchar.entity.HomeItemRootEntity;
 import com.VelteVia.DRAMeXchar.fragment.home.HomePriceRootFragment;
@@ -26,7 +27,7 @@ public class HomeFlashContractPriceFragment extends HomePriceRootFragment<HomeIt
     boolean debug = false;
 
     @Override
-    protected int getPageCount() {
+    protected int getColumnCount() {
         // Six pages, matching the six show values built per row and the six-line chart on the
         // detail.
         return 6;
@@ -47,14 +48,14 @@ public class HomeFlashContractPriceFragment extends HomePriceRootFragment<HomeIt
         if (app.isLogin()) {
             String guid = app.getUser_2().getGuid();
             if (!"".equals(guid)) {
-                return "https://prices.example/MobileOpt/MobileOpt?Source=Price&type=FlashContract&userGUID=" + guid;
+                return Constant.URL_HOME_FLASHCONTRACT_LIST + "&userGUID=" + guid;
             }
         }
-        return "https://prices.example/MobileOpt/MobileOpt?Source=Price&type=FlashContract";
+        return Constant.URL_HOME_FLASHCONTRACT_LIST;
     }
 
     @Override
-    protected void onPriceItemClick(int index) {
+    protected void onChartClick(int index) {
         if (!isClickAllowed()) return;
         FragmentManager fm = getActivity().getSupportFragmentManager();
         if (debug) {
@@ -83,7 +84,7 @@ public class HomeFlashContractPriceFragment extends HomePriceRootFragment<HomeIt
         // The rows are rebuilt from scratch, so entries left by super.bindItems are discarded.
         items.clear();
         // Every row shows the root entity's name rather than a name of its own.
-        String changed = rootEntity.getLayout_item_name();
+        String changed = headItem.getLayout_item_name();
 
         for (HomeItemEntity root : newItems) {
             HomeItemRootEntity psb = new HomeItemRootEntity();
@@ -102,7 +103,7 @@ public class HomeFlashContractPriceFragment extends HomePriceRootFragment<HomeIt
             items.add(psb);
         }
         // Called once after the full rebuild so the view sees the complete new list.
-        notifyItemsChanged();
+        refreshView();
     }
 
 }

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 
 import com.VelteVia.DRAMeXchar.DRAMeXchangeApplication;
 import com.VelteVia.DRAMeXchar.R;
+import com.VelteVia.DRAMeXchar.constant.Constant;
 import com.VelteVia.DRAMeXchar.entity.HomeItemEntity;
 import com.VelteVia.DRAMeXchar.fragment.home.HomePriceItem8Fragment;
 
@@ -23,7 +24,7 @@ public class HomeMemoryCardPriceFragment extends HomePriceItem8Fragment {
      */
     @Override
     protected void onChartClick(int position) {
-        if (!isClickEnabled()) {
+        if (!isClickAllowed()) {
             return;
         }
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
@@ -98,7 +99,7 @@ public class HomeMemoryCardPriceFragment extends HomePriceItem8Fragment {
      * memory card query.
      */
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         // 使用代码得到当前登录的用户
         DRAMeXchangeApplication dramaXchangeApplication = (DRAMeXchangeApplication) getActivity().getApplication();
         //先判断是否已经登录
@@ -106,9 +107,9 @@ public class HomeMemoryCardPriceFragment extends HomePriceItem8Fragment {
             // 已登录且有GUID时，请求地址带上userGUID
             String userGuid = dramaXchangeApplication.getUser_2().getGuid();
             if (!"".equals(userGuid)) {
-                return "https://www.memory-prices.example/MobileOpt/MobileOpt?Source=Price&type=MemCard&userGUID=" + userGuid;
+                return Constant.URL_HOME_MEMCARDSPOT_LIST + "&userGUID=" + userGuid;
             }
         }
-        return "https://www.memory-prices.example/MobileOpt/MobileOpt?Source=Price&type=MemCard";
+        return Constant.URL_HOME_MEMCARDSPOT_LIST;
     }
 }

@@ -3,6 +3,7 @@ package com.VelteVia.DRAMeXchar.fragment.home.PCClientContractPrice;
 import android.widget.Toast;
 
 import com.VelteVia.DRAMeXchar.DRAMeXchangeApplication;
+import com.VelteVia.DRAMeXchar.constant.Constant;
 import com.VelteVia.DRAMeXchar.entity.HomeItemEntity;
 import com.VelteVia.DRAMeXchar.entity.HomeItemRootEntity;
 import com.VelteVia.DRAMeXchar.fragment.home.HomePriceItem3Fragment;
@@ -51,7 +52,7 @@ public class HomePCClientContractPriceFragment extends HomePriceItem3Fragment {
      * is used.
      */
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         // 使用代码得到当前登录的用户
         DRAMeXchangeApplication dramaXchangeApplication =
                 (DRAMeXchangeApplication) getActivity().getApplication();
@@ -60,9 +61,9 @@ public class HomePCClientContractPriceFragment extends HomePriceItem3Fragment {
             // 已登录且有GUID时，请求地址带上userGUID
             String userGuid = dramaXchangeApplication.getUser_2().getGuid();
             if (!"".equals(userGuid)) {
-                return "https://www.memory-prices.example/MobileOpt/MobileOpt?Source=Price&type=PCC&userGUID=" + userGuid;
+                return Constant.URL_HOME_PCC_LIST + "&userGUID=" + userGuid;
             }
         }
-        return "https://www.memory-prices.example/MobileOpt/MobileOpt?Source=Price&type=PCC";
+        return Constant.URL_HOME_PCC_LIST;
     }
 }

@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import com.VelteVia.DRAMeXchar.DRAMeXchangeApplication;
 import com.VelteVia.DRAMeXchar.R;
+import com.VelteVia.DRAMeXchar.constant.Constant;
 import com.VelteVia.DRAMeXchar.entity.HomeItemEntity;
 import com.VelteVia.DRAMeXchar.entity.HomeItemRootEntity;
 import com.VelteVia.DRAMeXchar.fragment.home.HomePriceRootFragment;
@@ -68,7 +69,7 @@ public class HomeSSDStreetPriceFragment extends HomePriceRootFragment<HomeItemRo
      * is used.
      */
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         // 使用代码得到当前登录的用户
         DRAMeXchangeApplication dramaXchangeApplication =
                 (DRAMeXchangeApplication) getActivity().getApplication();
@@ -77,10 +78,10 @@ public class HomeSSDStreetPriceFragment extends HomePriceRootFragment<HomeItemRo
             // 已登录且有GUID时，请求地址带上userGUID
             String userGuid = dramaXchangeApplication.getUser_2().getGuid();
             if (!"".equals(userGuid)) {
-                return "https://www.memory-prices.example/MobileOpt/MobileOpt?Source=Price&type=SSD&userGUID=" + userGuid;
+                return Constant.URL_HOME_SSD_LIST + "&userGUID=" + userGuid;
             }
         }
-        return "https://www.memory-prices.example/MobileOpt/MobileOpt?Source=Price&type=SSD";
+        return Constant.URL_HOME_SSD_LIST;
     }
 
 }

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 
 import com.VelteVia.DRAMeXchar.DRAMeXchangeApplication;
 import com.VelteVia.DRAMeXchar.R;
+import com.VelteVia.DRAMeXchar.constant.Constant;
 import com.VelteVia.DRAMeXchar.entity.HomeItemEntity;
 import com.VelteVia.DRAMeXchar.fragment.home.HomePriceItem8Fragment;
 import com.VelteVia.DRAMeXchar.utils.LogUtil;
@@ -27,7 +28,7 @@ public class HomeWaferSpotPriceFragment extends HomePriceItem8Fragment {
      */
     @Override
     protected void onChartClick(int position) {
-        if (!isClickEnabled()) {
+        if (!isClickAllowed()) {
             return;
         }
 
@@ -106,7 +107,7 @@ public class HomeWaferSpotPriceFragment extends HomePriceItem8Fragment {
      * query is used.
      */
     @Override
-    protected String getRequestUrl() {
+    protected String getUrl() {
         // 使用代码得到当前登录的用户
         DRAMeXchangeApplication dramaXchangeApplication = (DRAMeXchangeApplication) getActivity()
                 .getApplication();
@@ -115,9 +116,9 @@ public class HomeWaferSpotPriceFragment extends HomePriceItem8Fragment {
             // 已登录且有GUID时，请求地址带上userGUID
             String userGuid = dramaXchangeApplication.getUser_2().getGuid();
             if (!"".equals(userGuid)) {
-                return "https://www.memory-prices.example/MobileOpt/MobileOpt?Source=Price&type=WaferSpot&userGUID=" + userGuid;
+                return Constant.URL_HOME_WAFER_LIST + "&userGUID=" + userGuid;
             }
         }
-        return "https://www.memory-prices.example/MobileOpt/MobileOpt?Source=Price&type=WaferSpot";
+        return Constant.URL_HOME_WAFER_LIST;
     }
 }

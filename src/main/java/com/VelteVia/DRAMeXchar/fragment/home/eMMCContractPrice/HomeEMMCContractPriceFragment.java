@@ -3,6 +3,7 @@ package com.VelteVia.DRAMeXchar.fragment.home.eMMCContractPrice;
 import android.widget.Toast;
 
 import com.VelteVia.DRAMeXchar.DRAMeXchangeApplication;
+import com.VelteVia.DRAMeXchar.constant.Constant;
 import com.VelteVia.DRAMeXchar.fragment.home.HomePriceItem3Fragment;
 
 public class HomeEMMCContractPriceFragment extends HomePriceItem3Fragment{
@@ -22,9 +23,9 @@ public class HomeEMMCContractPriceFragment extends HomePriceItem3Fragment{
 		if(app.isLogin()){
 			String userID = app.getUser_2().getGuid();
 			if(!"".equals(userID)){
-				return "https://www.dramx.com/MobileOpt/MobileOpt?Source=Price&type=eMMCContract&userGUID="+userID;
+				return Constant.URL_HOME_EMMCCONTRACT_LIST+"&userGUID="+userID;
 			}
 		}
-		return "https://www.dramx.com/MobileOpt/MobileOpt?Source=Price&type=eMMCContract";
+		return Constant.URL_HOME_EMMCCONTRACT_LIST;
 	}
 }

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.VelteVia.DRAMeXchar.DRAMeXchangeApplication;
 import com.VelteVia.DRAMeXchar.R;
+import com.VelteVia.DRAMeXchar.constant.Constant;
 import com.VelteVia.DRAMeXchar.entity.HomeItemEntity;
 import com.VelteVia.DRAMeXchar.fragment.home.HomePriceItem8Fragment;
 
@@ -25,7 +26,7 @@ public class HomeFlashSpotPriceFragment extends HomePriceItem8Fragment{
 		HomeFlashSpotPriceItemPagerFragment hf = new HomeFlashSpotPriceItemPagerFragment();
 		Bundle bundle = new Bundle();
 		// The chart pager opens on the root entry at the same position as the tapped chart.
-		bundle.putSerializable("HomeItemRootEntity", rootItems.get(position));
+		bundle.putSerializable("HomeItemRootEntity", items.get(position));
 		// False makes the pager's back button pop back to this list instead of finishing the
 		// activity.
 		bundle.putSerializable("isFromHomePrice", false);
@@ -51,7 +52,7 @@ public class HomeFlashSpotPriceFragment extends HomePriceItem8Fragment{
 			Bundle bundle = new Bundle();
 			// An id that matches no item falls back to index 0, so the first chart opens.
 			int index = this.onItemId(itemProductId, items);
-			bundle.putSerializable("HomeItemRootEntity", rootItems.get(index));
+			bundle.putSerializable("HomeItemRootEntity", this.items.get(index));
 			bundle.putSerializable("isFromHomePrice", true);
 			hf.setArguments(bundle);
 			FragmentTransaction ft = fm.beginTransaction().hide(HomeFlashSpotPriceFragment.this).add(R.id.ap_frame_root, hf, HomeFlashSpotPriceFragment.FRAGMENT_TAG)
@@ -80,10 +81,10 @@ public class HomeFlashSpotPriceFragment extends HomePriceItem8Fragment{
 		if(app.isLogin()){
 			String userID = app.getUser_2().getGuid();
 			if(!"".equals(userID)){
-				return "https://www.dramx.com/MobileOpt/MobileOpt?Source=Price&type=FlashSpot&userGUID="+userID;
+				return Constant.URL_HOME_FLASHSPOT_LIST+"&userGUID="+userID;
 			}
 		}
-		return "https://www.dramx.com/MobileOpt/MobileOpt?Source=Price&type=FlashSpot";
+		return Constant.URL_HOME_FLASHSPOT_LIST;
 	}
 	
 }

@@ -1,0 +1,79 @@
+package com.VelteVia.DRAMeXchar.ui;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.View;
+
+/**
+ * 水平进度条：左边已完成的部分、进度数字("42%")、右边未完成的部分。进度 0-100。
+ */
+public class NumberProgressBar extends View {
+
+    private int max = 100;
+    private int progress;
+    private final Paint reachedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint unreachedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final float barHeight;
+    private final float textOffset;
+
+    public NumberProgressBar(Context context) {
+        this(context, null);
+    }
+
+    public NumberProgressBar(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public NumberProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        barHeight = dp(2);
+        textOffset = dp(3);
+        reachedPaint.setColor(Color.parseColor("#18225A"));
+        unreachedPaint.setColor(Color.parseColor("#CCCCCC"));
+        textPaint.setColor(Color.parseColor("#18225A"));
+        textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, getResources().getDisplayMetrics()));
+    }
+
+    private float dp(float value) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
+    }
+
+    public int getProgress() {
+        return progress;
+    }
+
+    public void setProgress(int progress) {
+        this.progress = Math.max(0, Math.min(max, progress));
+        invalidate();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = (int) Math.ceil(Math.max(textPaint.descent() - textPaint.ascent(), barHeight)) + getPaddingTop() + getPaddingBottom();
+        setMeasuredDimension(resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec), resolveSize(height, heightMeasureSpec));
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        String text = progress + "%";
+        float textWidth = textPaint.measureText(text);
+        float left = getPaddingLeft();
+        float right = getWidth() - getPaddingRight();
+        float centerY = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
+        float reachedEnd = left + (right - left - textWidth - 2 * textOffset) * progress / max;
+        if (progress > 0) {
+            canvas.drawRect(left, centerY - barHeight / 2, reachedEnd, centerY + barHeight / 2, reachedPaint);
+        }
+        float textStart = progress > 0 ? reachedEnd + textOffset : left;
+        canvas.drawText(text, textStart, centerY - (textPaint.descent() + textPaint.ascent()) / 2, textPaint);
+        float unreachedStart = textStart + textWidth + textOffset;
+        if (unreachedStart < right) {
+            canvas.drawRect(unreachedStart, centerY - barHeight / 2, right, centerY + barHeight / 2, unreachedPaint);
+        }
+    }
+}
