@@ -206,8 +206,8 @@ public class PushSettingActivity extends BaseActivity implements OnItemClickList
 
     @Override
     protected void afterInit() {
-        // An empty map shows the click-to-retry text instead of hiding the loader.
-        if (pushItems.isEmpty()) {
+        // An empty map or no connection shows the click-to-retry text instead of hiding the loader.
+        if (pushItems.isEmpty() || !isOnline()) {
             loadingLayout.showClickText();
         } else {
             loadingLayout.setVisibility(View.GONE);

@@ -144,8 +144,8 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
             realName = savedInstanceState.getString("mRealName");
 
             usernameIcon.setImageResource(checkStates[0]?R.drawable.icon_check:R.drawable.icon_wrong);
-            passwordIcon.setImageResource(checkStates[1]?R.drawable.icon_check:R.drawable.icon_wrong);
-            emailIcon.setImageResource(checkStates[2]?R.drawable.icon_check:R.drawable.icon_wrong);
+            passwordIcon.setImageResource(checkStates[2]?R.drawable.icon_check:R.drawable.icon_wrong);
+            emailIcon.setImageResource(checkStates[1]?R.drawable.icon_check:R.drawable.icon_wrong);
             companyIcon.setImageResource(checkStates[4]?R.drawable.icon_check:R.drawable.icon_wrong);
             phoneIcon.setImageResource(checkStates[5]?R.drawable.icon_check:R.drawable.icon_wrong);
             realNameIcon.setImageResource(checkStates[3]?R.drawable.icon_check:R.drawable.icon_wrong);
@@ -264,7 +264,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
         this.phoneIcon.setVisibility(View.VISIBLE);
         // 11 digits starting with 1. It is stored with a prefix: "13012345678" becomes "+86
         // 13012345678".
-        if (!phone.matches("^1[3,4,5,7,8]\\d{9}$")) {
+        if (!phone.matches("^1[34578]\\d{9}$")) {
             this.phoneIcon.setImageResource(R.drawable.icon_wrong);
         }else {
             this.phone = ("+86 " + phone);
@@ -671,6 +671,13 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        outState.putString("mUsername", username);
+        outState.putString("mPassword", password);
+        outState.putString("mEmail", email);
+        outState.putString("mCompanyName", companyName);
+        outState.putString("mPhone", phone);
+        outState.putBooleanArray("mCheckState", checkStates);
+        outState.putString("mRealName", realName);
         DRAMeXchangeApplication app = (DRAMeXchangeApplication) getApplication();
         // Logs the bundle size before the superclass adds the view state.
         Log.v("InstanceState ::: ", "SignupActivity :::" + app.getBundleSizeInBytes(outState));

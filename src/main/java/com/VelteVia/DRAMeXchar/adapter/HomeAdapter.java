@@ -335,6 +335,9 @@ public class HomeAdapter extends BaseAdapter implements
             });
 
             holderHead.fhih_item_time.setText(item.getLayout_item_timestamp());
+            // A recycled head may come from another section: drop its columns, show its GMT label.
+            holderHead.fhih_frame_root.removeAllViews();
+            holderHead.gmt_lbl.setVisibility(View.VISIBLE);
             // Header content is inflated into fhih_frame_root by layout type. Type 5 picks its tag
             // layout from the alias name ("Flash Wafer" or "Mobile DRAM") and adds nothing for
             // other names.
@@ -412,7 +415,6 @@ public class HomeAdapter extends BaseAdapter implements
 
         //如果是第五个 items 需要隐藏数据
         if (layout_item_type == 5) {
-            holderHead.gmt_lbl.setText("");
             holderHead.gmt_lbl.setVisibility(View.GONE);
         }
 

@@ -1,5 +1,7 @@
 package com.VelteVia.DRAMeXchar.constant;
 
+import com.VelteVia.DRAMeXchar.interfaces.PirateService;
+
 public class Constant {
 
     /**
@@ -126,7 +128,7 @@ public class Constant {
     /**
      * Base URL of the splash banner service (Retrofit, ends in "/").
      */
-    public static final String URL_BANNER_BASE = server("https://banner.example/");
+    public static final String URL_BANNER_BASE = server(PirateService.baseUrl);
 
 
     /**

@@ -157,7 +157,8 @@ LineChart lineChart;
                     // x axis labels, the others hold the y values of the chart lines
                     if (dataElement.isJsonObject()) {
                         JsonElement jsData = dataElement.getAsJsonObject().get("data");
-                        if (jsData.isJsonObject()) {
+                        // A text "data" is the server's message, e.g. when it has no chart for the item.
+                        if (jsData.isJsonPrimitive()) {
                             String retValue = jsData.getAsString();
                             toast(retValue);
                         } else if (jsData.isJsonArray()) {

@@ -99,6 +99,8 @@ public class LineChart extends View {
         return false;
     }
 
+    public LineData getData() { return mData; }
+    public MarkerView getMarkerView() { return mMarkerView; }
     public XAxis getXAxis() { return mXAxis; }
     public YAxis getAxisLeft() { return mAxisLeft; }
     public YAxis getAxisRight() { return mAxisRight; }
