@@ -21,6 +21,9 @@ public class WelcomeActivity extends BaseActivity {
 
     boolean debugLogging = false;
 
+    // Handler() binds to this thread's looper, so the delayed call runs on the UI thread.
+    final Handler handler = new Handler();
+
     @Override
     protected void beforeInit() {
 
@@ -56,8 +59,6 @@ public class WelcomeActivity extends BaseActivity {
             }
         }
 
-        // Handler() binds to this thread's looper, so the delayed call runs on the UI thread.
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
                 toHomePage(null);
@@ -87,6 +88,8 @@ public class WelcomeActivity extends BaseActivity {
      * The View parameter lets this act as a layout onClick handler; the splash timer passes null.
      */
     public void toHomePage(View v){
+            // A tap on 跳过 takes the place of the timed call, so the next page opens once.
+            handler.removeCallbacksAndMessages(null);
             AdNetWorkManager.INSTANCE.createRetrofit(AdNetWorkManager.INSTANCE.createOkHttpClient()).fetchData().enqueue(new Callback<AdPirate>() {
 
                 @Override

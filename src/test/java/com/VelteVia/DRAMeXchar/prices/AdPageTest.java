@@ -2,8 +2,7 @@ package com.VelteVia.DRAMeXchar.prices;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.util.DisplayMetrics;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -23,10 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import start.Device;
 
 import static com.VelteVia.DRAMeXchar.prices.Prices.app;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,15 +65,19 @@ public class AdPageTest {
     }
 
     @Test
-    public void skipAndLinkStopTheCountdown() {
+    public void skipAndLinkStopTheCountdownAtTheirPositions() {
         AdPageActivity ad = open(1).get();
+        int segment = ad.getResources().getDisplayMetrics().heightPixels / 8;
+        assertEquals(segment * 6, ad.findViewById(R.id.deepLink).getTop());
         ad.findViewById(R.id.button).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
         Ui.idleFor(6000);
         assertNull(shadowOf(ad).getNextStartedActivity());
 
         ActivityController<AdPageActivity> c = open(3);
-        c.get().findViewById(R.id.deepLink).performClick();
+        View link = c.get().findViewById(R.id.deepLink);
+        assertEquals(c.get().findViewById(R.id.imageView).getBottom() - segment, link.getBottom());
+        link.performClick();
         Intent browser = shadowOf(c.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(Uri.parse("https://www.pricedata.example/Event/2024Summit"), browser.getData());
@@ -85,20 +85,5 @@ public class AdPageTest {
         assertNull(shadowOf(c.get()).getNextStartedActivity());
         c.pause().stop().restart().start().resume();
         assertEquals(MainActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void linkButtonSitsAtPositionOneOrThree() {
-        AdPageActivity top = open(1).get();
-        DisplayMetrics dm = top.getResources().getDisplayMetrics();
-        int segment = dm.heightPixels / 8;
-        Button link = top.findViewById(R.id.deepLink);
-        assertEquals(segment * 6, link.getTop());
-
-        AdPageActivity bottom = open(3).get();
-        ImageView image = bottom.findViewById(R.id.imageView);
-        link = bottom.findViewById(R.id.deepLink);
-        assertEquals(image.getBottom() - segment, link.getBottom());
-        assertNotNull(link.getLayoutParams());
     }
 }

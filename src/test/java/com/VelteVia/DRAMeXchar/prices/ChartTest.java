@@ -27,8 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.VelteVia.DRAMeXchar.prices.Prices.row;
 import static com.VelteVia.DRAMeXchar.prices.Prices.texts;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChartTest {
@@ -46,16 +45,17 @@ public class ChartTest {
                 if (f instanceof LineChartFragment && f.getView() != null
                         && f.getArguments().getString("url").endsWith("&lastn=" + lastn))
                     page[0] = f.getView();
-            return page[0] != null && page[0].findViewById(R.id.vlc_progress).getVisibility() != View.VISIBLE
-                    || page[0] != null && page[0].findViewById(R.id.vlc_click_text).getVisibility() == View.VISIBLE;
+            return page[0] != null && (page[0].findViewById(R.id.vlc_progress_bar_root).getVisibility() == View.GONE
+                    || page[0].findViewById(R.id.vlc_click_text).getVisibility() == View.VISIBLE);
         });
         return page[0];
     }
 
-    /** Opens the chart pages of row i of a category list. */
-    static Fragment openChart(String category, int i) {
+    /** Opens the chart pages of row i of a category list, the server down meanwhile if asked. */
+    static Fragment openChart(String category, int i, boolean down) {
         PriceActivity a = PriceListTest.open(PriceActivity.class, PriceListTest.category(category));
         ListView list = PriceListTest.list(a);
+        TestServer.get().setDown(down);
         list.performItemClick(row(list, i), i, i);
         Ui.idleFor(100);
         return a.getSupportFragmentManager().findFragmentById(R.id.ap_frame_root);
@@ -69,7 +69,7 @@ public class ChartTest {
 
     @Test
     public void fivePeriodsDrawTheRowHistoryAndTheMarkerShowsAPoint() {
-        Fragment pager = openChart("DramSpot", 2);
+        Fragment pager = openChart("DramSpot", 2, false);
         View root = pager.getView();
         assertEquals("DDR4 8Gb (1Gx8) 3200", ((TextView) root.findViewById(R.id.flcp_title)).getText().toString());
         assertTrue(texts(root.findViewById(R.id.flcp_item_root)).contains("1.959\n1.845\n1.940"));
@@ -107,11 +107,10 @@ public class ChartTest {
 
     @Test
     public void failedLoadShowsRetryTextAndATapRetries() {
-        TestServer.get().setDown(true);
         View page;
         Fragment pager;
         try {
-            pager = openChart("FlashContract", 0);
+            pager = openChart("FlashContract", 0, true);
             page = page(pager, "3");
         } finally {
             TestServer.get().setDown(false);

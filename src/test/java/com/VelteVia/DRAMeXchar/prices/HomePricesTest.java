@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
-import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,13 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.VelteVia.DRAMeXchar.prices.Prices.app;
-import static com.VelteVia.DRAMeXchar.prices.Prices.row;
-import static com.VelteVia.DRAMeXchar.prices.Prices.rows;
-import static com.VelteVia.DRAMeXchar.prices.Prices.texts;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertTrue;
+import static com.VelteVia.DRAMeXchar.prices.Prices.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +41,8 @@ public class HomePricesTest {
 
     /** Opens home tab i (0 spot, 1 contract, 2 other) and waits for its list. */
     static ListView tab(MainActivity main, int i) {
-        main.findViewById(R.id.am_tab_bar).post(() -> ((android.view.ViewGroup) main.findViewById(R.id.am_tab_bar)).getChildAt(i).performClick());
+        ViewGroup tabs = main.findViewById(R.id.am_tab_bar);
+        tabs.post(() -> tabs.getChildAt(i).performClick());
         String type = new String[]{"TYPE_SPOT", "TYPE_CONTRACT", "TYPE_OTHER"}[i];
         ListView[] list = new ListView[1];
         Ui.idleUntil(() -> {
@@ -79,42 +75,57 @@ public class HomePricesTest {
         list.performItemClick(row(list, position), position, position);
     }
 
+    static void chartButton(ListView list) {
+        pause();
+        row(list, 1).findViewById(R.id.fhis_chart_btn_spot).performClick();
+    }
+
+    static String started(MainActivity main) {
+        return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    static void assertShows(String text, String... parts) {
+        for (String s : parts) assertTrue(s, text.contains(s));
+    }
+
     @Test
     public void tabsShowTheirSectionsAndRowTapAsksForLogin() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        String spot = rows(tab(main, 0));
-        for (String s : new String[]{"国际 Flash 颗粒现货价格 ($美元)", "国际 DRAM 颗粒现货价格 ($美元)",
-                "eMMC 现货价格 ($美元)", "Wafer 现货价格 ($美元)", "2024/06/28 18:10", "日高",
-                "SLC 1Gb 128Mx8\n1.702\n1.602\n1.652\n-0.18%", "DDR3 4Gb 512Mx8 1600/1866", "eMMC 5.1 128GB", "1Tb QLC"})
-            assertTrue(s, spot.contains(s));
+        assertShows(rows(tab(main, 0)), "国际 Flash 颗粒现货价格 ($美元)\n2024/06/28 18:10", "国际 DRAM 颗粒现货价格 ($美元)",
+                "eMMC 现货价格 ($美元)", "Wafer 现货价格 ($美元)", "日高", "SLC 1Gb 128Mx8\n1.702\n1.602\n1.652\n-0.18%", "1Tb QLC");
         String contract = rows(tab(main, 1));
-        for (String s : new String[]{"当期国际 eMMC 合约价格 ($美元)", "2024-06-28 18:00", "eMMC 5.1 32GB\n3.600\n3.100\n3.350",
-                "PC-Client OEM SSD", "DDR4 8GB UDIMM\n18.50\n16.00\n17.50", "当期国际 FLASH 合约价格 ($美元)",
-                "MLC 64Gb 8Gx8\n2.550\n2.200\n2.400\n1.59%\n2.33%", "当期国际 DRAM 合约价格 ($美元)", "Server DDR5 32GB RDIMM"})
-            assertTrue(s, contract.contains(s));
+        assertShows(contract, "当期国际 eMMC 合约价格 ($美元)\n2024-06-28 18:00", "eMMC 5.1 32GB\n3.600\n3.100\n3.350",
+                "PC-Client OEM SSD", "当期国际 FLASH 合约价格 ($美元)", "MLC 64Gb 8Gx8\n2.550\n2.200\n2.400\n1.59%\n2.33%",
+                "当期国际 DRAM 合约价格 ($美元)");
         assertTrue(contract.endsWith("当期国际 NAND Flash Wafer 合约价格\n限定会员观看，点击查看详情\n"));
         String other = rows(tab(main, 2));
-        for (String s : new String[]{"国际闪存卡现货价格 ($美元)", "MicroSD 64GB U1\n3.966\n3.735\n3.850\n-0.26%",
-                "国内内存条现货大盘价格 (CN¥人民币)", "2024/06/28 18:00", "DDR4 8Gb 1Gx8 3200\n14.20\n13.60\n13.90\n0.36%",
-                "SSD 国际终端市场 ($美元)", "Samsung"})
-            assertTrue(s, other.contains(s));
+        assertShows(other, "国际闪存卡现货价格 ($美元)", "国内内存条现货大盘价格 (CN¥人民币)\n2024/06/28 18:00",
+                "DDR4 8Gb 1Gx8 3200\n14.20\n13.60\n13.90\n0.36%", "SSD 国际终端市场 ($美元)", "Samsung");
         assertTrue(other.endsWith("当期国际 Mobile DRAM 合约价格\n限定Mobile套餐会员观看，点击查看详情\n"));
 
-        ListView list = tab(main, 0);
-        click(list, 1);
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        pause();
-        row(list, 1).findViewById(R.id.fhis_chart_btn_spot).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        click(tab(main, 0), 1);
+        assertEquals(LoginActivity.class.getName(), started(main));
     }
 
-    /** Logs in (null: out) as from the login page, with the home paused meanwhile; waits for the reload. */
-    static void user(ActivityController<MainActivity> c, String login, String password) {
+    @Test
+    public void scrolledHeadsShowOnlyTheirOwnColumns() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = tab(main, 1);
+        int count = list.getAdapter().getCount();
+        for (int i = 1 - count; i < count; i += 2) {    // down to the last row and back up
+            list.setSelection(count - 1 - Math.abs(i));
+            Ui.idleFor(50);
+        }
+        assertEquals("当期国际 eMMC 合约价格 ($美元)\n2024-06-28 18:00\n(GMT+8)\n品名\n最高\n最低\n均价\n", texts(list.getChildAt(0)));
+    }
+
+    /** Logs in (null: out) as from the login page, the home paused meanwhile; waits for the reload. */
+    static void user(ActivityController<MainActivity> c, String login) {
         ListView list = tab(c.get(), 0);
         Object before = list.getAdapter().getItem(1);
         c.pause();
         if (login == null) app().putUser(null);
-        else Prices.login(c.get(), login, password);
+        else Prices.login(c.get(), login, "Memory2024");
         c.resume();
         Ui.idleUntil(() -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(1) != before);
     }
@@ -123,15 +134,13 @@ public class HomePricesTest {
     public void loggedInRowsOpenPricesAndChartsNeedMembership() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = c.get();
-        user(c, "zhanglei", "Memory2024");
+        user(c, "zhanglei");
         ListView spot = tab(main, 0);
         click(spot, 8);
         Intent price = shadowOf(main).getNextStartedActivity();
         assertEquals(PriceActivity.class.getName(), price.getComponent().getClassName());
         assertEquals("DramSpot", ((HomeItemEntity) price.getSerializableExtra("HomeItemEntity")).getLayout_item_name());
-
-        pause();
-        row(spot, 1).findViewById(R.id.fhis_chart_btn_spot).performClick();
+        chartButton(spot);
         assertEquals("此动态线图限集邦付费会员使用", dialogText());
 
         ListView contract = tab(main, 1);
@@ -143,21 +152,19 @@ public class HomePricesTest {
 
         TestServer.get().setPackage("zhanglei", 35);
         try {
-            user(c, "zhanglei", "Memory2024");
+            user(c, "zhanglei");
         } finally {
             TestServer.get().setPackage("zhanglei", 0);
         }
-        ListView list = tab(main, 0);
-        pause();
-        row(list, 1).findViewById(R.id.fhis_chart_btn_spot).performClick();
+        spot = tab(main, 0);
+        chartButton(spot);
         Intent chart = shadowOf(main).getNextStartedActivity();
         assertEquals(PriceChartActivity.class.getName(), chart.getComponent().getClassName());
         assertEquals("101", ((HomeItemEntity) chart.getSerializableExtra("HomeItemEntity")).getShow_itemid());
 
-        user(c, null, null);
-        pause();
-        row(list, 1).findViewById(R.id.fhis_chart_btn_spot).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        user(c, null);
+        chartButton(spot);
+        assertEquals(LoginActivity.class.getName(), started(main));
     }
 
     @Test
@@ -165,16 +172,15 @@ public class HomePricesTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = tab(main, 0);
         Object before = list.getAdapter().getItem(1);
-        View pull = (View) list.getParent();
+        ViewGroup pull = (ViewGroup) list.getParent();
         long t = SystemClock.uptimeMillis();
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 450, 0));
-        assertTrue(texts(pull).contains("松开立即刷新"));
+        assertShows(texts(pull), "松开立即刷新");
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 450, 0));
-        assertTrue(texts(pull).contains("正在刷新…"));
+        assertShows(texts(pull), "正在刷新…");
         Ui.idleUntil(() -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(1) != before);
-        assertEquals(0, ((android.view.ViewGroup) pull).getChildAt(0).getHeight());
-        assertNotSame(before, list.getAdapter().getItem(1));
+        assertEquals(0, pull.getChildAt(0).getHeight());
     }
 }

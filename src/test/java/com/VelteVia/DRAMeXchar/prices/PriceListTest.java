@@ -1,5 +1,6 @@
 package com.VelteVia.DRAMeXchar.prices;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,7 +10,6 @@ import com.VelteVia.DRAMeXchar.TestServer;
 import com.VelteVia.DRAMeXchar.Ui;
 import com.VelteVia.DRAMeXchar.activity.PriceActivity;
 import com.VelteVia.DRAMeXchar.entity.HomeItemEntity;
-import com.VelteVia.DRAMeXchar.entity.UserEntity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,9 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.VelteVia.DRAMeXchar.prices.Prices.app;
 import static com.VelteVia.DRAMeXchar.prices.Prices.row;
 import static com.VelteVia.DRAMeXchar.prices.Prices.texts;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class PriceListTest {
@@ -48,21 +46,7 @@ public class PriceListTest {
         TestServer.get();
     }
 
-    /** A paid member, stored as the login request stores one. */
-    static void paidUser() {
-        UserEntity u = new UserEntity();
-        u.setUserID(1002);
-        u.setLogin("zhanglei");
-        u.setGuid("4b7e1d9a2c6f48e3b5a0d8c7f1e2a964");
-        u.setIsValid(true);
-        u.setPackage(35);
-        u.setUsername("zhanglei");
-        u.setPassword("Memory2024");
-        u.setTime(System.currentTimeMillis());
-        app().putUser(u);
-    }
-
-    static PriceActivity open(Class<? extends PriceActivity> cls, HomeItemEntity item) {
+    static <T extends Activity> T open(Class<T> cls, HomeItemEntity item) {
         Intent i = new Intent(app(), cls).putExtra("HomeItemEntity", item);
         return Robolectric.buildActivity(cls, i).setup().get();
     }
@@ -74,7 +58,7 @@ public class PriceListTest {
         return item;
     }
 
-    static ListView list(PriceActivity a) {
+    static ListView list(Activity a) {
         ListView list = a.findViewById(R.id.fhp_list);
         Ui.idleUntil(() -> list.getAdapter().getCount() > 0);
         return list;
@@ -82,7 +66,7 @@ public class PriceListTest {
 
     @Test
     public void everyCategoryListsItsRowsAndOpensTheirCharts() {
-        paidUser();
+        Prices.storeUser("demo12345", true, 35, System.currentTimeMillis());
         for (String[] c : CATEGORIES) {
             PriceActivity a = open(PriceActivity.class, category(c[0]));
             ListView list = list(a);

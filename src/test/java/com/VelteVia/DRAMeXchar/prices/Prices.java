@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.VelteVia.DRAMeXchar.DRAMeXchangeApplication;
 import com.VelteVia.DRAMeXchar.Ui;
 import com.VelteVia.DRAMeXchar.engine.LoginRequestTask;
+import com.VelteVia.DRAMeXchar.entity.UserEntity;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -49,6 +50,20 @@ final class Prices {
         ListAdapter a = list.getAdapter();
         for (int i = 0; i < a.getCount(); i++) sb.append(texts(row(list, i)));
         return sb.toString();
+    }
+
+    /** Stores demo as the login request stores a user: with its password, membership and login time. */
+    static void storeUser(String password, boolean valid, int pkg, long time) {
+        UserEntity u = new UserEntity();
+        u.setUserID(1001);
+        u.setLogin("demo");
+        u.setGuid("9f3c2a7e5b1d4c8e9a0b6d2f4e8c1a37");
+        u.setIsValid(valid);
+        u.setPackage(pkg);
+        u.setUsername("demo");
+        u.setPassword(password);
+        u.setTime(time);
+        app().putUser(u);
     }
 
     /** Logs in through the app's login request, as the login page does. */

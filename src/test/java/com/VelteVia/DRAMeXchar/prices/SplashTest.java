@@ -1,12 +1,12 @@
 package com.VelteVia.DRAMeXchar.prices;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.VelteVia.DRAMeXchar.TestServer;
 import com.VelteVia.DRAMeXchar.Ui;
 import com.VelteVia.DRAMeXchar.activity.AdPageActivity;
 import com.VelteVia.DRAMeXchar.activity.WelcomeActivity;
-import com.VelteVia.DRAMeXchar.entity.UserEntity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -15,9 +15,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.VelteVia.DRAMeXchar.prices.Prices.app;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.VelteVia.DRAMeXchar.prices.Prices.storeUser;
+import java.util.ArrayList;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -25,19 +27,6 @@ public class SplashTest {
     @BeforeClass
     public static void server() {
         TestServer.get();
-    }
-
-    /** A stored user as the login request leaves it, logged in at the given time. */
-    static void storeUser(String password, boolean valid, long time) {
-        UserEntity u = new UserEntity();
-        u.setUserID(1001);
-        u.setLogin("demo");
-        u.setGuid("9f3c2a7e5b1d4c8e9a0b6d2f4e8c1a37");
-        u.setIsValid(valid);
-        u.setUsername("demo");
-        u.setPassword(password);
-        u.setTime(time);
-        app().putUser(u);
     }
 
     /** Runs the splash until it moves on; returns the page it opened. */
@@ -49,7 +38,7 @@ public class SplashTest {
 
     @Test
     public void staleLoginIsRenewedAndBannerOpensAdPage() {
-        storeUser("demo12345", true, 0);
+        storeUser("demo12345", true, 0, 0);
         Intent next = splash();
         assertTrue(app().isLogin());
         assertTrue(app().getUser_2().getTime() > 0);
@@ -63,18 +52,31 @@ public class SplashTest {
 
     @Test
     public void refusedOrInvalidUsersAreLoggedOutRecentOnesKept() {
-        storeUser("wrong-password", true, 0);
+        storeUser("wrong-password", true, 0, 0);
         splash();
         assertFalse(app().isLogin());
 
-        storeUser("demo12345", false, 0);
+        storeUser("demo12345", false, 0, 0);
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         assertFalse(app().isLogin());
 
         long now = System.currentTimeMillis();
-        storeUser("wrong-password", true, now);
+        storeUser("wrong-password", true, 0, now);
         splash();
         assertTrue(app().isLogin());
         assertEquals(now, app().getUser_2().getTime());
+    }
+
+    @Test
+    public void skipOpensTheNextPageOnce() throws Exception {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ArrayList<View> skip = new ArrayList<>();
+        welcome.getWindow().getDecorView().findViewsWithText(skip, "跳过", View.FIND_VIEWS_WITH_TEXT);
+        skip.get(0).performClick();
+        assertEquals(AdPageActivity.class.getName(), Ui.nextStarted(welcome).getComponent().getClassName());
+        Ui.idleFor(3000);
+        Thread.sleep(1000);     // time for a second banner answer, if one was asked for
+        Ui.idleFor(100);
+        assertNull(shadowOf(welcome).getNextStartedActivity());
     }
 }

@@ -8,10 +8,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.VelteVia.DRAMeXchar.DRAMeXchangeApplication;
 import com.VelteVia.DRAMeXchar.R;
 import com.VelteVia.DRAMeXchar.TestServer;
 import com.VelteVia.DRAMeXchar.Ui;
 import com.VelteVia.DRAMeXchar.activity.MainActivity;
+import com.VelteVia.DRAMeXchar.activity.ResearchPostActivity;
+import com.VelteVia.DRAMeXchar.entity.UserEntity;
 import com.VelteVia.DRAMeXchar.fragment.research.ResearchFragment;
 
 import org.junit.BeforeClass;
@@ -19,11 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResearchListTest {
@@ -69,9 +76,17 @@ public class ResearchListTest {
 
     static void scrollToEnd(ResearchFragment f) {
         View pull = f.getView().findViewById(R.id.pull_refresh_list);
-        for (int i = 0; i < 10 && list(f).getLastVisiblePosition() < list(f).getCount() - 1; i++)
+        for (int i = 0; i < 40 && list(f).getLastVisiblePosition() < list(f).getCount() - 1; i++)
             drag(pull, -pull.getHeight() / 2);
         drag(pull, -pull.getHeight() / 2);
+    }
+
+    /** Scrolls back to the top, then pulls down there. */
+    static void pullDown(ResearchFragment f) {
+        View pull = f.getView().findViewById(R.id.pull_refresh_list);
+        for (int i = 0; i < 40 && (list(f).getFirstVisiblePosition() > 0 || list(f).getChildAt(0).getTop() < 0); i++)
+            drag(pull, pull.getHeight() / 2);
+        drag(pull, pull.getHeight());
     }
 
     static String rowText(ResearchFragment f, int row, int id) {
@@ -90,7 +105,7 @@ public class ResearchListTest {
 
         scrollToEnd(news);
         awaitRows(news, 12);
-        drag(news.getView().findViewById(R.id.pull_refresh_list), 400);
+        pullDown(news);
         awaitRows(news, 10);
         scrollToEnd(news);
         awaitRows(news, 12);
@@ -100,5 +115,73 @@ public class ResearchListTest {
         awaitRows(topics, 5);
         assertEquals("智能手机存储配置趋势", rowText(topics, 4, R.id.fri_subject));
         assertEquals(new SimpleDateFormat("yyyy/MM/dd").format(new Date(1714012200_000L)), rowText(topics, 4, R.id.fri_time));
+    }
+
+    static int subjectColor(View row) {
+        return ((TextView) row.findViewById(R.id.fri_subject)).getCurrentTextColor();
+    }
+
+    @Test
+    public void openedArticleTurnsGreyAndStaysReadAfterRestart() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        ResearchFragment news = openTab(c.get(), 4);
+        awaitRows(news, 10);
+        int row = list(news).getFirstVisiblePosition();
+        c.pause().stop();
+        ResearchPostActivity post = ArticleTest.openRow(c.get(), news, row);
+        ArticleTest.page(post);
+        post.findViewById(R.id.back_but).performClick();
+        c.restart().resume();
+        Ui.idleFor(100);
+        assertEquals(0xFF999999, subjectColor(list(news).getChildAt(0)));
+        assertEquals(0xFF000000, subjectColor(list(news).getAdapter().getView(row + 1, null, list(news))));
+
+        // Back out of the app, start it again.
+        c.get().finish();
+        c.pause().stop().destroy();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ResearchFragment news2 = openTab(again, 4);
+        awaitRows(news2, 10);
+        assertEquals(0xFF999999, subjectColor(list(news2).getAdapter().getView(row, null, list(news2))));
+    }
+
+    @Test
+    public void readListKeepsEachIdOnceAndTheLatest50() {
+        for (int i = 0; i <= 50; i++)
+            ResearchFragment.addNewsToList("r" + i);
+        ResearchFragment.addNewsToList("r1");      // read again: now the latest
+        ResearchFragment.addNewsToList("r51");
+        assertFalse(ResearchFragment.estimateUserHasReadNewsID("r0"));
+        assertTrue(ResearchFragment.estimateUserHasReadNewsID("r1"));
+        assertFalse(ResearchFragment.estimateUserHasReadNewsID("r2"));
+        assertTrue(ResearchFragment.estimateUserHasReadNewsID("r51"));
+        // Saved by the list when the app goes to the background; at most 50 come back.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ResearchFragment news = openTab(main, 4);
+        news.saveNewsListToSharedPreferences();
+        assertEquals(50, android.preference.PreferenceManager.getDefaultSharedPreferences(main)
+                .getStringSet("NEWS_DID_READ_STATUS", null).size());
+    }
+
+    @Test
+    public void loggingInOrOutReloadsBothListsFromPage1() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ResearchFragment news = openTab(main, 4);
+        awaitRows(news, 10);
+        scrollToEnd(news);
+        awaitRows(news, 12);
+        ResearchFragment topics = openTab(main, 5);
+        awaitRows(topics, 5);
+
+        UserEntity user = new UserEntity();
+        user.setLogin("demo");
+        user.setGuid("9f3c2a7e5b1d4c8e9a0b6d2f4e8c1a37");
+        user.setIsValid(true);
+        ((DRAMeXchangeApplication) RuntimeEnvironment.getApplication()).putUser(user);
+        awaitRows(news, 10);
+        scrollToEnd(news);
+        awaitRows(news, 12);
+        ((DRAMeXchangeApplication) RuntimeEnvironment.getApplication()).putUser(null);
+        awaitRows(news, 10);
     }
 }
