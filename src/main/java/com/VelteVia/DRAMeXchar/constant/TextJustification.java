@@ -42,8 +42,8 @@ public class TextJustification {
     * */
     private static String justifyLine(String str, int gaps) {
 
-        // Split the line into words
-        String[] tokens = str.split("\\s");
+        // Split the line into words; the first line's leading space is no word and takes no gaps
+        String[] tokens = str.trim().split("\\s");
         // Create a space delimiter
         String delimiter = " ";
 
@@ -52,7 +52,7 @@ public class TextJustification {
             delimiter = delimiter.concat(" ");
 
         // The formatted line, ready to be returned by this method
-        String formedStr = "";
+        String formedStr = str.startsWith(" ") ? " " : "";
         // Current word index in the string array "tokens"
         int idx;
 

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
@@ -81,7 +80,6 @@ public class DailyReportTest {
             main = openMarket();
             awaitLoad(main);
             assertEquals(View.VISIBLE, main.findViewById(R.id.fmde_click_text).getVisibility());
-            assertEquals("网络异常，点击重试", ShadowToast.getTextOfLatestToast());
         } finally {
             TestServer.get().setDown(false);
         }

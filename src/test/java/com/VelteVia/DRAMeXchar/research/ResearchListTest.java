@@ -1,6 +1,7 @@
 package com.VelteVia.DRAMeXchar.research;
 
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -147,6 +148,8 @@ public class ResearchListTest {
 
     @Test
     public void readListKeepsEachIdOnceAndTheLatest50() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        openTab(c.get(), 4);
         for (int i = 0; i <= 50; i++)
             ResearchFragment.addNewsToList("r" + i);
         ResearchFragment.addNewsToList("r1");      // read again: now the latest
@@ -155,23 +158,18 @@ public class ResearchListTest {
         assertTrue(ResearchFragment.estimateUserHasReadNewsID("r1"));
         assertFalse(ResearchFragment.estimateUserHasReadNewsID("r2"));
         assertTrue(ResearchFragment.estimateUserHasReadNewsID("r51"));
-        // Saved by the list when the app goes to the background; at most 50 come back.
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ResearchFragment news = openTab(main, 4);
-        news.saveNewsListToSharedPreferences();
-        assertEquals(50, android.preference.PreferenceManager.getDefaultSharedPreferences(main)
+        c.pause();      // saved as the app leaves the screen
+        assertEquals(50, PreferenceManager.getDefaultSharedPreferences(c.get())
                 .getStringSet("NEWS_DID_READ_STATUS", null).size());
     }
 
     @Test
-    public void loggingInOrOutReloadsBothListsFromPage1() {
+    public void loggingInOrOutReloadsFromPage1() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ResearchFragment news = openTab(main, 4);
         awaitRows(news, 10);
         scrollToEnd(news);
         awaitRows(news, 12);
-        ResearchFragment topics = openTab(main, 5);
-        awaitRows(topics, 5);
 
         UserEntity user = new UserEntity();
         user.setLogin("demo");

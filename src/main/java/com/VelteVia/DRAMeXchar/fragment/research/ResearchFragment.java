@@ -468,6 +468,9 @@ public class ResearchFragment extends BaseFragment implements AdapterView.OnItem
 		// Pairs with the registration in onResume, so the receiver listens only while the fragment
 		// is resumed.
 		getActivity().unregisterReceiver(loginStateReceiver);
+		// Articles are marked read while this list is paused; leaving the app by back never
+		// saves instance state, so the read IDs are saved here too.
+		saveNewsListToSharedPreferences();
 	}
 
 	@Override
