@@ -19,7 +19,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,9 +57,8 @@ public class DxiChartTest {
                 if (f != null && f.getUserVisibleHint()) page = f;
             View root = page.getView();
             LineChart chart = root.findViewById(R.id.line_chart);
-            Ui.idleUntil(() -> ReflectionHelpers.getField(chart, "mData") != null
-                    && ((LineData) ReflectionHelpers.getField(chart, "mData")).getXValCount() > 0);
-            LineData data = ReflectionHelpers.getField(chart, "mData");
+            Ui.idleUntil(() -> chart.getData() != null && chart.getData().getXValCount() > 0);
+            LineData data = chart.getData();
             assertEquals(days[i], data.getXValCount());
             List<String> shown = new ArrayList<>();
             for (int d = 0; d < data.getDataSetCount(); d++) {
