@@ -64,7 +64,7 @@ public class ArticleTest {
         assertTrue(html.contains(">" + ResearchListTest.rowText(news, row, R.id.fri_catalog) + "</div>"));
         assertTrue(html.contains(ResearchListTest.rowText(news, row, R.id.fri_time) + "</font>"));
         assertTrue(html.contains(ResearchListTest.rowText(news, row, R.id.fri_subject) + "</font>"));
-        assertTrue(html.contains("<p>" + ResearchListTest.rowText(news, row, R.id.fri_conspectus) + "</p><p>集邦示例研究认为"));
+        assertTrue(html.contains("<p>" + ResearchListTest.rowText(news, row, R.id.fri_conspectus) + "</p><p>示例研究认为"));
         Resources res = app.getResources();
         assertTrue(html.contains("font-size:" + res.getDimension(R.dimen.font_size_px_26) + ";line-height:30px"));
         assertTrue(html.contains("font-size:" + res.getDimension(R.dimen.font_size_px_20) + ";line-height:25px"));
