@@ -101,6 +101,16 @@ public class LoginTest {
         assertTrue(((TextView) d.findViewById(R.id.message)).getText().toString().contains("【pending@dramx.example】"));
         assertFalse(app().isLogin());
         assertFalse(a.isFinishing());
+
+        TestServer.get().setErrorPage(true);
+        try {
+            LoginActivity e = login("demo", "demo12345");
+            Ui.idleUntil(() -> "请检查网路连线后重试。".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(e.findViewById(R.id.al_login_in_but).isEnabled());
+        } finally {
+            TestServer.get().setErrorPage(false);
+        }
+        assertFalse(app().isLogin());
     }
 
     @Test

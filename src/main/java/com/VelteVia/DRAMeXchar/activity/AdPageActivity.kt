@@ -49,6 +49,12 @@ class AdPageActivity : AppCompatActivity() {
         dismissAd()
     }
 
+    // Leaving before the countdown ends, by Back or by dismissAd, stops the timer from opening MainActivity again
+    override fun onDestroy() {
+        super.onDestroy()
+        adTimer.cancel()
+    }
+
     // Anchors the link button to the image: 1 and 3 use offsets in eighths of the screen height, 2 centres it vertically
     fun btnPosition(point :Int) {
         val displayMetrics = DisplayMetrics()
@@ -97,6 +103,8 @@ class AdPageActivity : AppCompatActivity() {
             startActivity(intent)
         }catch (e: Exception) {
             println("手機沒裝瀏覽器$e")
+            // Nothing opened the link, so the ad goes on to MainActivity as the timer would have
+            dismissAd()
         }
     }
 

@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     int counter = 0;
 
     private void completeLoadingLoginData() {
-        loginButton.setEnabled(true);
+        loginButton.setEnabled(agreementCheckBox.isChecked());
         loginProgress.setVisibility(View.GONE);
     }
 

@@ -80,11 +80,11 @@ public class PriceActivity extends BaseFragmentActivity implements OnClickBackLi
 		// Names are matched exactly and case-sensitively, and "eMMCSpot" and "eMMCContract" keep
 		// their lower-case leading e.
 		if("FlashSpot".equals(layout_item_name)){
-			// If a fragment with this tag already exists, onCreate returns here and never adds the
-			// FlashSpot fragment or reaches commit.
+			// If a fragment with this tag already exists, it is shown and onCreate returns here,
+			// never adding the FlashSpot fragment.
 			Fragment page = fragmentManager.findFragmentByTag("HomeFlashSpotPriceItemPagerFragment");
 			if( page != null){
-				this.getSupportFragmentManager().beginTransaction().show(page);
+				this.getSupportFragmentManager().beginTransaction().show(page).commit();
 				return;
 			} else{
 				// replace below uses the layout name as the tag. A fragment the FragmentManager
@@ -122,7 +122,7 @@ public class PriceActivity extends BaseFragmentActivity implements OnClickBackLi
 		} else if ("DramSpot".equals(layout_item_name)){
 			Fragment page = fragmentManager.findFragmentByTag("HomeDRAMSpotPriceItemFragment");
 			if(page != null){
-				this.getSupportFragmentManager().beginTransaction().show(page);
+				this.getSupportFragmentManager().beginTransaction().show(page).commit();
 				return;
 			} else{
 				Fragment _f = fragmentManager.findFragmentByTag("DramSpot");
@@ -143,7 +143,7 @@ public class PriceActivity extends BaseFragmentActivity implements OnClickBackLi
 		} else if ("eMMCSpot".equals(layout_item_name)){
 			Fragment page = fragmentManager.findFragmentByTag("HomeEMMCSpotPriceItemFragment");
 			if(page != null){
-				this.getSupportFragmentManager().beginTransaction().show(page);
+				this.getSupportFragmentManager().beginTransaction().show(page).commit();
 				return;
 			} else{
 				Fragment _f = fragmentManager.findFragmentByTag("eMMCSpot");
@@ -164,7 +164,7 @@ public class PriceActivity extends BaseFragmentActivity implements OnClickBackLi
 		} else if ("WaferSpot".equals(layout_item_name)){
 			Fragment page = fragmentManager.findFragmentByTag("HomeWaferSpotPriceItemFragment");
 			if(page != null){
-				this.getSupportFragmentManager().beginTransaction().show(page);
+				this.getSupportFragmentManager().beginTransaction().show(page).commit();
 				return;
 			} else{
 				Fragment _f = fragmentManager.findFragmentByTag("WaferSpot");
@@ -185,7 +185,7 @@ public class PriceActivity extends BaseFragmentActivity implements OnClickBackLi
 		} else if ("CNDram".equals(layout_item_name)){
 			Fragment page = fragmentManager.findFragmentByTag("HomeCNDramPriceItemFragment");
 			if(page != null){
-				this.getSupportFragmentManager().beginTransaction().show(page);
+				this.getSupportFragmentManager().beginTransaction().show(page).commit();
 				return;
 			} else{
 				Fragment _f = fragmentManager.findFragmentByTag("CNDram");
@@ -206,7 +206,7 @@ public class PriceActivity extends BaseFragmentActivity implements OnClickBackLi
 		} else if("MemCard".equals(layout_item_name)){
 			Fragment page = fragmentManager.findFragmentByTag("HomeMemoryCardPriceItemFragment");
 			if(page != null){
-				this.getSupportFragmentManager().beginTransaction().show(page);
+				this.getSupportFragmentManager().beginTransaction().show(page).commit();
 				return;
 			} else{
 				Fragment _f = fragmentManager.findFragmentByTag("MemCard");

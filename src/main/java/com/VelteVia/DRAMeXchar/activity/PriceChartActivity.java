@@ -43,11 +43,11 @@ public class PriceChartActivity extends BaseFragmentActivity {
 		String layout_item_name = homeItemEntity.getLayout_item_name();
 		FragmentTransaction ft = null;
 		if("FlashSpot".equals(layout_item_name)){
-			// If a fragment with this tag is found, onCreate returns before commit and the
+			// If a fragment with this tag is found, it is shown and onCreate returns; the
 			// FlashSpot fragment is not added.
 			Fragment page = fragmentManager.findFragmentByTag("HomeFlashSpotPriceItemPagerFragment");
 			if( page != null){
-				this.getSupportFragmentManager().beginTransaction().show(page);
+				this.getSupportFragmentManager().beginTransaction().show(page).commit();
 				return;
 			} else{
 				// The tag equals the name used in replace below. After recreation the restored
@@ -85,7 +85,7 @@ public class PriceChartActivity extends BaseFragmentActivity {
 		} else if ("DramSpot".equals(layout_item_name)){
 			Fragment page = fragmentManager.findFragmentByTag("HomeDRAMSpotPriceItemFragment");
 			if(page != null){
-				this.getSupportFragmentManager().beginTransaction().show(page);
+				this.getSupportFragmentManager().beginTransaction().show(page).commit();
 				return;
 			} else{
 				Fragment _f = fragmentManager.findFragmentByTag("DramSpot");
@@ -107,7 +107,7 @@ public class PriceChartActivity extends BaseFragmentActivity {
 		} else if ("eMMCSpot".equals(layout_item_name)){
 			Fragment page = fragmentManager.findFragmentByTag("HomeEMMCSpotPriceItemFragment");
 			if(page != null){
-				this.getSupportFragmentManager().beginTransaction().show(page);
+				this.getSupportFragmentManager().beginTransaction().show(page).commit();
 				return;
 			} else{
 				Fragment _f = fragmentManager.findFragmentByTag("eMMCSpot");
@@ -129,7 +129,7 @@ public class PriceChartActivity extends BaseFragmentActivity {
 		} else if ("WaferSpot".equals(layout_item_name)){
 			Fragment page = fragmentManager.findFragmentByTag("HomeWaferSpotPriceItemFragment");
 			if(page != null){
-				this.getSupportFragmentManager().beginTransaction().show(page);
+				this.getSupportFragmentManager().beginTransaction().show(page).commit();
 				return;
 			} else{
 				Fragment _f = fragmentManager.findFragmentByTag("WaferSpot");
@@ -151,7 +151,7 @@ public class PriceChartActivity extends BaseFragmentActivity {
 		} else if ("CNDram".equals(layout_item_name)){
 			Fragment page = fragmentManager.findFragmentByTag("HomeCNDramPriceItemFragment");
 			if(page != null){
-				this.getSupportFragmentManager().beginTransaction().show(page);
+				this.getSupportFragmentManager().beginTransaction().show(page).commit();
 				return;
 			} else{
 				Fragment _f = fragmentManager.findFragmentByTag("CNDram");
@@ -173,7 +173,7 @@ public class PriceChartActivity extends BaseFragmentActivity {
 		} else if("MemCard".equals(layout_item_name)){
 			Fragment page = fragmentManager.findFragmentByTag("HomeMemoryCardPriceItemFragment");
 			if(page != null){
-				this.getSupportFragmentManager().beginTransaction().show(page);
+				this.getSupportFragmentManager().beginTransaction().show(page).commit();
 				return;
 			} else{
 				Fragment _f = fragmentManager.findFragmentByTag("MemCard");

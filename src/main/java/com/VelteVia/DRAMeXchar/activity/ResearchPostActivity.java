@@ -188,9 +188,11 @@ public class ResearchPostActivity extends BaseActivity implements OnClickListene
         {
             case R.id.back_but:
                 // finish() only schedules the close, so the teardown below still runs during this
-                // click. Blank content loads first, destroy comes last, and the field is then set
+                // click. The article request is cancelled so that no reply reaches the nulled
+                // fields. Blank content loads first, destroy comes last, and the field is then set
                 // to null.
                 finish();
+                VolleyUtil.getRequestQueue().cancelAll(this);
                 mWebView.clearHistory();
                 mWebView.clearCache(true);
                 mWebView.loadUrl("about:blank");
@@ -224,7 +226,7 @@ public class ResearchPostActivity extends BaseActivity implements OnClickListene
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 當 keyCode == KEYCODE_BACK 以及 webView 可以後退時則 go back
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView != null && mWebView.canGoBack()) {
             mWebView.goBack();
             return true;
         }

@@ -28,7 +28,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.io.UnsupportedEncodingException;
@@ -413,12 +415,17 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
                         boolean success = false;
                         JsonParser parser = new JsonParser();
                         // Success requires a JSON object whose "return" member is "OK". Any other
-                        // JSON shape is reported as a failure.
-                        JsonElement el = parser.parse(response);
+                        // JSON shape, or a body that is no JSON, is reported as a failure.
+                        JsonElement el;
+                        try {
+                            el = parser.parse(response);
+                        } catch (JsonParseException e) {
+                            el = JsonNull.INSTANCE;
+                        }
                         if (el.isJsonObject()) {
                             JsonObject returnObject = el.getAsJsonObject();
-                            String message = returnObject.get("return").getAsString();
-                            success = ("OK".equals(message));
+                            JsonElement message = returnObject.get("return");
+                            success = message != null && "OK".equals(message.getAsString());
                         }
                         if (success) {
                             DialogBuilder dialog = new DialogBuilder(SignupActivity.this);
@@ -631,10 +638,10 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
                     String userNameStr = usernameInput.getText().toString().trim();
                     checkStates[0] = false;
                     this.usernameIcon.setVisibility(View.VISIBLE);
-                    // Trimmed input of 3 to 128 word characters or dots, so "ab" fails. Only a
-                    // passing value is sent to the server check, and the flag stays false until
-                    // the reply arrives.
-                    if (!userNameStr.matches("[\\w_.]{3,128}")) {
+                    // Trimmed input of 3 to 128 letters (Chinese included), digits, underscores or
+                    // dots, so "ab" fails. Only a passing value is sent to the server check, and
+                    // the flag stays false until the reply arrives.
+                    if (!userNameStr.matches("[\\p{L}\\p{N}_.]{3,128}")) {
                         this.usernameIcon.setImageResource(R.drawable.icon_wrong);
                     }else{
                         checkUsernameExists(userNameStr);

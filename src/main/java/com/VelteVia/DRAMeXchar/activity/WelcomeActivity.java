@@ -80,6 +80,13 @@ public class WelcomeActivity extends BaseActivity {
         LoginRequestTask.cancelRequest(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen left before the delay ends opens no next page.
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public void toGoogleAdDemoActivity(View v){
         startActivity(new Intent(this,GoogleAdDemoActivity.class));
     }

@@ -102,8 +102,8 @@ public class TextJustification {
         while (index < tokens.length) {
             // Calculate the line's current length
             wl = paint.measureText(temp + " " + tokens[index]);
-            // We CAN fit another word into the line
-            if(wl <= LineWidth) {
+            // We CAN fit another word into the line, or it is the first word of the text
+            if(wl <= LineWidth || temp.isEmpty()) {
                 // Append the word to the line and set a space
                 temp += " " + tokens[index++];
             }

@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
@@ -55,7 +56,15 @@ public class LoginRequestTask {
 						if (listener != null)
 							listener.onComplete();
 						JsonParser jsonParser = new JsonParser();
-						JsonElement jsonRoot = jsonParser.parse(response);
+						JsonElement jsonRoot;
+						try {
+							jsonRoot = jsonParser.parse(response);
+						} catch (JsonParseException e) {
+							// A body that is no JSON (an error page) is a failed request.
+							if (listener != null)
+								listener.onErrorResponse();
+							return;
+						}
 						Log.v("SignupActivity ::: ", "LoginRequestTask ::: " + jsonRoot.toString());
 						// A JSON object carries a "Message" text, which is passed on as is. A JSON
 						// array is read as a list of user records.

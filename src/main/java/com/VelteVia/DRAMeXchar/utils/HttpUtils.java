@@ -28,7 +28,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
  */
 public class HttpUtils {
     /**
-     * Milliseconds, so 5 s. getPostConnection applies it to both connect and read.
+     * Milliseconds, so 5 s. get and getPostConnection apply it to both connect and read.
      */
     public static final int TIME_OUT = 5 * 1000;//超时时间
 
@@ -51,6 +51,8 @@ public class HttpUtils {
         URL url = new URL(sb.toString()); // 创建一个URL对象；
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setRequestMethod("GET");
+        conn.setConnectTimeout(TIME_OUT);
+        conn.setReadTimeout(TIME_OUT);
 
         int responseCode = conn.getResponseCode();
         InputStream inputStream = null;
@@ -145,6 +147,7 @@ public class HttpUtils {
                 inputStream = response.getEntity().getContent();
             } else {
                 log("===>HttpUtils.post4upload()" + response.getStatusLine().getStatusCode() + "===>" + response.getStatusLine().getReasonPhrase());
+                httpClient.getConnectionManager().shutdown();
                 return null;
             }
 

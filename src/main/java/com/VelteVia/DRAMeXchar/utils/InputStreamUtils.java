@@ -21,12 +21,13 @@ public class InputStreamUtils {
             BufferedReader br = new BufferedReader(new InputStreamReader(is, "utf-8"));
             String strTemp;
             // readLine strips line terminators, so lines are joined without newlines. The stream
-            // is not closed here, and a read error keeps what was read so far.
+            // is not closed here, and a read error gives null, as no stream does.
             while ((strTemp = br.readLine()) != null) {
                 sb.append(strTemp);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         String s = sb.toString();
@@ -48,12 +49,14 @@ public class InputStreamUtils {
 
         byte[] buff = new byte[1024];
         int len = 0;
-        while ((len = is.read(buff)) != -1) {
-            bo.write(buff, 0, len);
+        try {
+            while ((len = is.read(buff)) != -1) {
+                bo.write(buff, 0, len);
+            }
+        } finally {
+            bo.close();
+            is.close();
         }
-
-        bo.close();
-        is.close();
         // Decoding happens only after the whole stream is buffered, so UTF-8 characters split
         // across 1024-byte reads stay intact.
         return new String(bo.toByteArray(), "UTF-8");

@@ -48,7 +48,7 @@ public class SignupTest {
     }
 
     @Test
-    public void sixValidFieldsSignUpAndShowSuccess() {
+    public void sixValidFieldsSignUpAndShowSuccess() throws Exception {
         SignupActivity a = Robolectric.buildActivity(SignupActivity.class).setup().get();
         String name = "seven.user" + System.nanoTime() % 100000;
         View button = a.findViewById(R.id.as_sign_up);
@@ -63,6 +63,15 @@ public class SignupTest {
         assertEquals(R.drawable.icon_check, icon(a, R.id.as_username_icon));
         assertEquals(R.drawable.icon_check, icon(a, R.id.as_email_icon));
 
+        TestServer.get().setErrorPage("Register");
+        try {
+            button.performClick();
+            Ui.idleUntil(() -> "注册失败，请稍后再试。".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            TestServer.get().setErrorPage(null);
+        }
+        assertTrue(button.isEnabled());
+        Thread.sleep(600);      // taps within 500 ms of the last one are ignored
         button.performClick();
         Ui.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog d = ShadowDialog.getLatestDialog();
@@ -96,6 +105,8 @@ public class SignupTest {
         }
         assertEquals("+86 17012345678", a.phone);
 
+        fill(a, R.id.as_username, "张小明");
+        Ui.idleUntil(() -> icon(a, R.id.as_username_icon) == ok);
         fill(a, R.id.as_username, "demo");
         Ui.idleUntil(() -> "账号已被使用".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(wrong, icon(a, R.id.as_username_icon));

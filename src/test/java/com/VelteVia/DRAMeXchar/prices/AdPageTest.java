@@ -86,4 +86,13 @@ public class AdPageTest {
         c.pause().stop().restart().start().resume();
         assertEquals(MainActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void backBeforeTheCountdownEndsOpensNothing() {
+        ActivityController<AdPageActivity> c = open(2);
+        c.get().onBackPressed();
+        c.pause().stop().destroy();
+        Ui.idleFor(6000);
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
+    }
 }

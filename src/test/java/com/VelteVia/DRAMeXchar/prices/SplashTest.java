@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.VelteVia.DRAMeXchar.prices.Prices.app;
 import static com.VelteVia.DRAMeXchar.prices.Prices.storeUser;
@@ -78,5 +79,16 @@ public class SplashTest {
         Thread.sleep(1000);     // time for a second banner answer, if one was asked for
         Ui.idleFor(100);
         assertNull(shadowOf(welcome).getNextStartedActivity());
+    }
+
+    @Test
+    public void backBeforeTheDelayOpensNothing() throws Exception {
+        ActivityController<WelcomeActivity> c = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        c.get().onBackPressed();
+        c.pause().stop().destroy();
+        Ui.idleFor(3000);
+        Thread.sleep(1000);     // time for a banner answer, if one was asked for
+        Ui.idleFor(100);
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
     }
 }

@@ -2,6 +2,7 @@ package com.VelteVia.DRAMeXchar.research;
 
 import android.content.Intent;
 import android.content.res.Resources;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -11,7 +12,10 @@ import com.VelteVia.DRAMeXchar.TestServer;
 import com.VelteVia.DRAMeXchar.Ui;
 import com.VelteVia.DRAMeXchar.activity.MainActivity;
 import com.VelteVia.DRAMeXchar.activity.ResearchPostActivity;
+import com.VelteVia.DRAMeXchar.entity.ResearchEntity;
 import com.VelteVia.DRAMeXchar.fragment.research.ResearchFragment;
+import com.VelteVia.DRAMeXchar.utils.VolleyUtil;
+import com.android.volley.RequestQueue;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -77,6 +81,25 @@ public class ArticleTest {
         assertEquals("text/plain", send.getType());
 
         post.findViewById(R.id.back_but).performClick();
+        assertTrue(post.isFinishing());
+    }
+
+    @Test
+    public void backWhileTheArticleLoadsClosesQuietly() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ResearchPostActivity.class)
+                .putExtra("ResearchEntity", new ResearchEntity(14460, "示例"));
+        RequestQueue queue = VolleyUtil.getRequestQueue();
+        queue.stop();           // the article request is still pending when back is tapped
+        ResearchPostActivity post;
+        try {
+            post = Robolectric.buildActivity(ResearchPostActivity.class, open).setup().get();
+            post.findViewById(R.id.back_but).performClick();
+            post.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        } finally {
+            queue.start();
+        }
+        Thread.sleep(1000);     // time for the article's answer
+        Ui.idleFor(100);
         assertTrue(post.isFinishing());
     }
 }
