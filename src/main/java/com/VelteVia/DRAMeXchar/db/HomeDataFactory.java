@@ -11,7 +11,7 @@ public class HomeDataFactory {
 
 	/**
 	 * Shared static lists of home rows in display order: each section's head row, then that
-	 * section's item rows. They live across calls and are only ever appended to.
+	 * section's item rows. They live across calls; each build empties and refills all three.
 	 */
 	public static ArrayList<HomeItemEntity> spotSet = new ArrayList<HomeItemEntity>();
 	public static ArrayList<HomeItemEntity> contractSet = new ArrayList<HomeItemEntity>();
@@ -20,9 +20,8 @@ public class HomeDataFactory {
 	// 取得天天報現貨現在的列表
 	public static ArrayList<HomeItemEntity> formatSpotData(boolean freeAPP, ArrayList<HomeEntity> homeEntity){
 		
-		// formatHomeData fills all three lists in one pass and never clears them, so a rebuild
-		// started here also appends the contract and other sections, with their trailer rows,
-		// again if those lists already hold rows.
+		// formatHomeData empties and refills all three lists in one pass, so a rebuild started
+		// here also rebuilds the contract and other sections, with their trailer rows.
 		if(spotSet == null || spotSet.size() == 0){
 			formatHomeData(freeAPP, homeEntity);	
 		}
@@ -59,6 +58,9 @@ public class HomeDataFactory {
 		String layoutName = "";
 		// Each builder sets its own layout type; only the SSD branch below reads this value.
 		int layoutType = 1;
+		spotSet.clear();
+		contractSet.clear();
+		otherSet.clear();
 		
 		// Sections go into the lists in input order. A name not matched below is skipped and adds
 		// no rows.
@@ -211,7 +213,7 @@ public class HomeDataFactory {
 		// These trailer rows are added even for empty input, so after any build contractSet and
 		// otherSet are never empty and their format methods do not rebuild again; spotSet gets no
 		// trailer and stays empty when no spot section arrives, so formatSpotData then reruns the
-		// build on every call.
+		// build, from the start, on every call.
 		HomeItemEntity layoutItem;
 		
 		// 合約價格最後面, 分割線

@@ -71,6 +71,23 @@ public class PriceRulesTest {
                 describe(HomeDataFactory.formatOtherData(true, home)));
     }
 
+    @Test
+    public void homeDataWithoutSpotSectionsKeepsOneCopyOfTheOthers() {
+        String json = "[{name:'PCC',items:[{show_name:'PCC 512GB',show_hi:'40',show_lo:'36',show_avg:'38',show_day:'2024-06-28'}]},"
+                + "{name:'SSD',items:[{brand:'WD',Change:'0.5',slotTime:'2024/06/28 18:00'}]}]";
+        ArrayList<HomeEntity> home = new Gson().fromJson(json, new TypeToken<ArrayList<HomeEntity>>() {}.getType());
+        HomeDataFactory.setSpotSet(new ArrayList<>());
+        HomeDataFactory.setContractSet(new ArrayList<>());
+        HomeDataFactory.setOtherSet(new ArrayList<>());
+        for (int i = 0; i < 2; i++) {       // the spot list asked for again, e.g. by its retry text
+            assertEquals("", describe(HomeDataFactory.formatSpotData(true, home)));
+            assertEquals("# PC-Client OEM SSD 2024-06-28\n1 PCC 512GB null\n# 当期国际 NAND Flash Wafer 合约价格 null\n",
+                    describe(HomeDataFactory.formatContractData(true, home)));
+            assertEquals("# SSD 国际终端市场 ($美元) 2024/06/28 18:00\n6 WD null\n# 当期国际 Mobile DRAM 合约价格 null\n",
+                    describe(HomeDataFactory.formatOtherData(true, home)));
+        }
+    }
+
     /** Checks the colours of column tv in the row that describes name. */
     static void assertColour(ListView list, String name, int tv, int text, int background) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
