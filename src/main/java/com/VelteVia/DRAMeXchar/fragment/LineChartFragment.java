@@ -144,10 +144,11 @@ LineChart lineChart;
         VolleyUtil.getRequestQueue().cancelAll(this);
 
         String guid = ((DRAMeXchangeApplication) getActivity().getApplication()).getUser_2().getGuid();
-        // An empty guid is replaced with a fixed value so the query parameter is never empty.
+        // An empty guid is replaced with a fixed value so the query parameter is never empty. The
+        // stored url stays as given, so each load, a retry too, adds these once.
         if (guid.length() == 0) guid = "YOUR_DEFAULT_GUID";
-        url = url + "&guid=" + guid + "&from=CN";
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        String requestUrl = url + "&guid=" + guid + "&from=CN";
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, requestUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -15,6 +15,8 @@ import com.VelteVia.DRAMeXchar.TestServer;
 import com.VelteVia.DRAMeXchar.Ui;
 import com.VelteVia.DRAMeXchar.activity.PriceActivity;
 import com.VelteVia.DRAMeXchar.fragment.LineChartFragment;
+import com.VelteVia.DRAMeXchar.utils.VolleyUtil;
+import com.android.volley.RequestQueue;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
@@ -24,6 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static com.VelteVia.DRAMeXchar.prices.Prices.row;
 import static com.VelteVia.DRAMeXchar.prices.Prices.texts;
@@ -122,5 +128,32 @@ public class ChartTest {
         Ui.idleUntil(() -> ((LineChart) page.findViewById(R.id.line_chart)).getData().getXValCount() == 3);
         assertTrue(!retry.isShown());
         assertEquals("3期", ((TextView) ((ViewGroup) pager.getView().findViewById(R.id.flcp_tabs)).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void retryAsksForThePageUrlWithOneGuid() {
+        Fragment pager;
+        View page;
+        try {
+            pager = openChart("DramContract", 0, true);
+            page = page(pager, "3");
+        } finally {
+            TestServer.get().setDown(false);
+        }
+        String url = null;
+        for (Fragment f : pager.getChildFragmentManager().getFragments())
+            if (f != null && f.getView() == page) url = f.getArguments().getString("url");
+        List<String> asked = new ArrayList<>();
+        RequestQueue.RequestEventListener queued = (request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) asked.add(request.getUrl());
+        };
+        VolleyUtil.getRequestQueue().addRequestEventListener(queued);
+        try {
+            page.findViewById(R.id.vlc_click_text).performClick();
+        } finally {
+            VolleyUtil.getRequestQueue().removeRequestEventListener(queued);
+        }
+        assertEquals(Collections.singletonList(url + "&guid=YOUR_DEFAULT_GUID&from=CN"), asked);
+        Ui.idleUntil(() -> ((LineChart) page.findViewById(R.id.line_chart)).getData().getXValCount() == 3);
     }
 }
