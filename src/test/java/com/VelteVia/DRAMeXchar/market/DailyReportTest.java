@@ -104,4 +104,32 @@ public class DailyReportTest {
             TestServer.get().setExpress(null);
         }
     }
+
+    @Test
+    public void emptyReportListShowsRetryText() {
+        TestServer.get().setExpress("[]");
+        try {
+            MainActivity main = openMarket();
+            awaitLoad(main);
+            assertEquals(View.VISIBLE, main.findViewById(R.id.fmde_click_text).getVisibility());
+        } finally {
+            TestServer.get().setExpress(null);
+        }
+    }
+
+    @Test
+    public void errorPageShowsRetryTextAndTapReloads() {
+        TestServer.get().setErrorPage(true);
+        MainActivity main;
+        try {
+            main = openMarket();
+            awaitLoad(main);
+            assertEquals(View.VISIBLE, main.findViewById(R.id.fmde_click_text).getVisibility());
+        } finally {
+            TestServer.get().setErrorPage(false);
+        }
+        main.findViewById(R.id.fmde_click_text).performClick();
+        Ui.idleUntil(() -> main.findViewById(R.id.fmde_progress_bar_root).getVisibility() == View.GONE);
+        assertEquals("2024/06/28", text(main, R.id.fde_time));
+    }
 }

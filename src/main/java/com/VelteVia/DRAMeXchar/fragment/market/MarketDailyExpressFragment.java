@@ -22,6 +22,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
@@ -190,9 +191,16 @@ public class MarketDailyExpressFragment extends BaseFragment {
 		            		LogUtil.log("===>DailyExpressFragment.loadingData().new Listener() {...}.onResponse()" + response);
 		            	}
 		                // The response must be a JSON array; only its last element is kept as the
-		                // result.
+		                // result. Text that is not JSON, such as an error page, fails like a request.
 		                JsonParser parser = new JsonParser();
-		    			JsonElement arrays = parser.parse(response);
+		    			JsonElement arrays;
+		    			try {
+		    				arrays = parser.parse(response);
+		    			} catch (JsonParseException e) {
+		    				completeLoad();
+		    				toast(getString(R.string.click_retry_net));
+		    				return;
+		    			}
 		    			if(arrays.isJsonArray()){
 		    				JsonArray array = arrays.getAsJsonArray();
 		    				
@@ -204,8 +212,9 @@ public class MarketDailyExpressFragment extends BaseFragment {
 		        			LogUtil.log("===>DailyExpressFragment.loadingData().new Listener() {...}.onResponse()" + result);
 		            	}
 		    				
-		    				ArrayList<String> markets = result.getBody();
-		    				// A null or empty body leaves the texts already on screen untouched.
+		    				// An empty array gives no result; like a null or empty body, it leaves the
+		    				// texts already on screen untouched.
+		    				ArrayList<String> markets = result != null ? result.getBody() : null;
 		    				if(markets != null){
 		    					if(markets.size() > 0){
 		    						loadingDetailData(result);
