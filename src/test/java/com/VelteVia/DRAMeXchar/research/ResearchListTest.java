@@ -17,6 +17,7 @@ import com.VelteVia.DRAMeXchar.activity.MainActivity;
 import com.VelteVia.DRAMeXchar.activity.ResearchPostActivity;
 import com.VelteVia.DRAMeXchar.entity.UserEntity;
 import com.VelteVia.DRAMeXchar.fragment.research.ResearchFragment;
+import com.VelteVia.DRAMeXchar.ui.LoadMoreView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -180,6 +181,49 @@ public class ResearchListTest {
         scrollToEnd(news);
         awaitRows(news, 12);
         ((DRAMeXchangeApplication) RuntimeEnvironment.getApplication()).putUser(null);
+        awaitRows(news, 10);
+    }
+
+    @Test
+    public void secondPullKeepsOneFooter() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ResearchFragment news = openTab(main, 4);
+        awaitRows(news, 10);
+        pullDown(news);
+        awaitRows(news, 10);
+        assertEquals(1, list(news).getFooterViewsCount());
+    }
+
+    @Test
+    public void failedLoadMoreAsksForTheSamePageAgain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ResearchFragment news = openTab(main, 4);
+        awaitRows(news, 10);
+        LoadMoreView more = (LoadMoreView) list(news).getAdapter().getView(10, null, list(news));
+        TestServer.get().setDown(true);
+        try {
+            scrollToEnd(news);
+            Ui.idleUntil(() -> !more.isLoading());
+        } finally {
+            TestServer.get().setDown(false);
+        }
+        assertEquals(10, rows(news));
+        scrollToEnd(news);
+        awaitRows(news, 12);
+    }
+
+    @Test
+    public void errorPageShowsRetryTextThatReloads() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ResearchFragment news;
+        TestServer.get().setErrorPage(true);
+        try {
+            news = openTab(main, 4);
+            Ui.idleUntil(() -> news.getView().findViewById(R.id.click_text).isShown());
+        } finally {
+            TestServer.get().setErrorPage(false);
+        }
+        news.getView().findViewById(R.id.click_text).performClick();
         awaitRows(news, 10);
     }
 }

@@ -35,6 +35,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
@@ -63,7 +64,8 @@ public class ResearchFragment extends BaseFragment implements AdapterView.OnItem
 	boolean firstLoad = true;
 
 	/**
-	 * Next page number to request, not a page size; it starts at 1 and is appended to the URL.
+	 * Next page number to request, not a page size; it starts at 1 and is appended to the URL. It
+	 * moves on only when the requested page arrives.
 	 */
 	private int pageSize = 1;
 
@@ -233,9 +235,7 @@ public class ResearchFragment extends BaseFragment implements AdapterView.OnItem
 	 */
 	protected void loadData(final boolean isRefresh) {
 		loading = true;
-		if (isRefresh) {
-			pageSize = 1;
-		}
+		final int page = isRefresh ? 1 : pageSize;
 		if (null == entities) {
 			entities = new ArrayList<>();
 		}
@@ -247,9 +247,9 @@ public class ResearchFragment extends BaseFragment implements AdapterView.OnItem
 		}
 		Bundle arguments = getArguments();
 		String url = arguments.getString("RESEARCH_URL");
-		// Appends the current page and then advances it. For example, the first call requests
-		// page=1 and leaves the counter at 2.
-		url = url + pageSize++;
+		// Appends the page. For example, the first call requests page=1, and its response leaves
+		// the counter at 2; a failed or cancelled request leaves it as it was.
+		url = url + page;
 		if(debug) LogUtil.log("===>ResearchFragment.loadingData():" + url);
 		StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 			@Override
@@ -257,7 +257,15 @@ public class ResearchFragment extends BaseFragment implements AdapterView.OnItem
 				DRAMeXchangeApplication app = (DRAMeXchangeApplication) getActivity().getApplicationContext();
 				app.isSilverMembers();
 				List<ResearchEntity> silverMembersEntity = new ArrayList<>();
-				JsonElement jsonElement = new JsonParser().parse(response);
+				JsonElement jsonElement;
+				try {
+					jsonElement = new JsonParser().parse(response);
+				} catch (JsonParseException e) {
+					// Not JSON, such as an error page: handled as a failed request.
+					completeLoad();
+					toast(getString(R.string.click_retry_net));
+					return;
+				}
 				// A response that is not a JSON array adds no rows.
 				if (jsonElement.isJsonArray()) {
 					JsonArray asJsonArray = jsonElement.getAsJsonArray();
@@ -270,6 +278,7 @@ public class ResearchFragment extends BaseFragment implements AdapterView.OnItem
 				if (isRefresh) {
 					entities.clear();
 				}
+				pageSize = page + 1;
 				entities.addAll(silverMembersEntity);
 				// completeLoad picks the loading layout state from entities, so it must run after
 				// the rows are added.
@@ -411,7 +420,9 @@ public class ResearchFragment extends BaseFragment implements AdapterView.OnItem
 			@Override
 			public void onRefresh(View refreshView, int refreshDirection) {
 				loadData(true);
-				// Re-adds the footer after a refresh, since reaching 200 rows removes it.
+				// Re-adds the footer after a refresh, since reaching 200 rows removes it; it is
+				// removed first so a footer still attached is not added twice.
+				listView.removeFooterView(loadMoreView);
 				listView.addFooterView(loadMoreView);
 			}
 		});
