@@ -118,7 +118,9 @@ public class HomeDramContractPriceAdapter extends BaseAdapter implements
 			final String title = item.getLayout_item_aliasName();
 			holderHead.fhih_item_name.setText(title);
 
-			// Every head uses the same six-column header layout, whatever the item.
+			// Every head uses the same six-column header layout, whatever the item. A recycled head
+			// already holds one, so it is dropped first.
+			holderHead.fhih_frame_root.removeAllViews();
 			LayoutInflater.from(activity).inflate(
 					R.layout.fra_home_item_head_six, holderHead.fhih_frame_root,
 					true);

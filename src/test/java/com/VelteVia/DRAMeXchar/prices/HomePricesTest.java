@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,7 +17,10 @@ import com.VelteVia.DRAMeXchar.activity.LoginActivity;
 import com.VelteVia.DRAMeXchar.activity.MainActivity;
 import com.VelteVia.DRAMeXchar.activity.PriceActivity;
 import com.VelteVia.DRAMeXchar.activity.PriceChartActivity;
+import com.VelteVia.DRAMeXchar.adapter.HomeDramContractPriceAdapter;
+import com.VelteVia.DRAMeXchar.db.HomeDataFactory;
 import com.VelteVia.DRAMeXchar.entity.HomeItemEntity;
+import com.VelteVia.DRAMeXchar.entity.HomeItemRootEntity;
 import com.VelteVia.DRAMeXchar.fragment.home.HomeFragment;
 
 import org.junit.BeforeClass;
@@ -26,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import static com.VelteVia.DRAMeXchar.prices.Prices.*;
 import static org.junit.Assert.*;
@@ -182,5 +189,46 @@ public class HomePricesTest {
         assertShows(texts(pull), "正在刷新…");
         Ui.idleUntil(() -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(1) != before);
         assertEquals(0, pull.getChildAt(0).getHeight());
+    }
+
+    /** The spot list loaded with the server down, then with an error page: the retry text shows, and reloads. */
+    @Test
+    public void failedOrUnreadableLoadShowsRetryTextThatReloads() {
+        for (boolean down : new boolean[]{true, false}) {
+            HomeDataFactory.setSpotSet(new ArrayList<>());
+            MainActivity main;
+            View retry, pull;
+            try {
+                if (down) TestServer.get().setDown(true);
+                else TestServer.get().setErrorPage(true);
+                main = Robolectric.buildActivity(MainActivity.class).setup().get();
+                View spot = null;
+                for (Fragment f : main.getSupportFragmentManager().getFragments())
+                    if ("TYPE_SPOT".equals(f.getArguments().getString("HOME_PRICE_TYPE"))) spot = f.getView();
+                retry = spot.findViewById(R.id.click_text);
+                pull = spot.findViewById(R.id.pinnedsectionlist);
+                Ui.idleUntil(retry::isShown);
+            } finally {
+                TestServer.get().setDown(false);
+                TestServer.get().setErrorPage(false);
+            }
+            assertEquals(0, ((ViewGroup) pull).getChildAt(0).getHeight());
+            retry.performClick();
+            assertShows(rows(tab(main, 0)), "国际 Flash 颗粒现货价格 ($美元)");
+        }
+    }
+
+    @Test
+    public void contractHeadBoundAgainShowsItsColumnsOnce() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeItemEntity head = new HomeItemEntity();
+        head.setLayout_item_head(true);
+        head.setLayout_item_aliasName("当期国际 DRAM 合约价格 ($美元)");
+        ListView list = new ListView(main);
+        HomeDramContractPriceAdapter adapter = new HomeDramContractPriceAdapter(main,
+                Collections.<HomeItemRootEntity>singletonList(head), null);
+        String once = texts(adapter.getView(0, null, list));
+        View view = adapter.getView(0, null, list);
+        assertEquals(once, texts(adapter.getView(0, view, list)));
     }
 }

@@ -41,6 +41,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.lang.reflect.Field;
@@ -276,9 +277,15 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                             ArrayList<HomeEntity> pollItem = new ArrayList<HomeEntity>();
 
                             JsonParser parser = new JsonParser();
-                            // Malformed text makes Gson throw JsonSyntaxException, which is not
-                            // caught here. A non-array top-level value yields an empty list.
-                            JsonElement jsonElement = parser.parse(response);
+                            // Malformed text, such as an error page, ends the load as a failed
+                            // request does. A non-array top-level value yields an empty list.
+                            JsonElement jsonElement;
+                            try {
+                                jsonElement = parser.parse(response);
+                            } catch (JsonParseException e) {
+                                completeLoad();
+                                return;
+                            }
                             if (jsonElement.isJsonArray()) {
                                 JsonArray jsonArray = jsonElement.getAsJsonArray();
                                 for (JsonElement element : jsonArray) {
@@ -289,8 +296,8 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 
                             Log.v("PRICE ::: " , "HomeFragment loadingData ::: " + pollItem + "\n ::: " + pollItem.size());
 
-                            // An empty result leaves items, the spinner and the refresh indicator
-                            // as they were, because completeLoad runs only in this branch.
+                            // An empty result leaves items as they were; completeLoad still ends
+                            // the spinner and the refresh indicator.
                             if (pollItem.size() > 0){
                                 items.clear();
                                 ArrayList<HomeItemEntity> data = new ArrayList<>();
@@ -318,13 +325,16 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                                 adapter.notifyDataSetChanged();
 
                                 Log.v("view" , " @Home ::: loading data" );
+                            } else {
+                                completeLoad();
                             }
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // Errors are only logged. Items and the loading state are left unchanged.
+                    // Items are left unchanged; the load ends, with the retry text if no rows show.
                     Log.v("MI ::: " , "requestPriceAPI ErrRes (@HomeFragment) ::: " + error.getMessage() );
+                    completeLoad();
                 }
             }) ;
 
