@@ -72,20 +72,25 @@ public class DailyReportTest {
         assertEquals(small, ((TextView) main.findViewById(R.id.fmde_conspectus23)).getTextSize(), 0.01f);
     }
 
+    /** The report loaded with the server down, then with an error page: the retry text shows, and reloads. */
     @Test
-    public void failedLoadShowsRetryTextAndTapReloads() {
-        TestServer.get().setDown(true);
-        MainActivity main;
-        try {
-            main = openMarket();
-            awaitLoad(main);
-            assertEquals(View.VISIBLE, main.findViewById(R.id.fmde_click_text).getVisibility());
-        } finally {
-            TestServer.get().setDown(false);
+    public void failedOrUnreadableLoadShowsRetryTextAndTapReloads() {
+        for (boolean down : new boolean[]{true, false}) {
+            MainActivity main;
+            try {
+                if (down) TestServer.get().setDown(true);
+                else TestServer.get().setErrorPage(true);
+                main = openMarket();
+                awaitLoad(main);
+                assertEquals(View.VISIBLE, main.findViewById(R.id.fmde_click_text).getVisibility());
+            } finally {
+                TestServer.get().setDown(false);
+                TestServer.get().setErrorPage(false);
+            }
+            main.findViewById(R.id.fmde_click_text).performClick();
+            Ui.idleUntil(() -> main.findViewById(R.id.fmde_progress_bar_root).getVisibility() == View.GONE);
+            assertEquals("2024/06/28", text(main, R.id.fde_time));
         }
-        main.findViewById(R.id.fmde_click_text).performClick();
-        Ui.idleUntil(() -> main.findViewById(R.id.fmde_progress_bar_root).getVisibility() == View.GONE);
-        assertEquals("2024/06/28", text(main, R.id.fde_time));
     }
 
     @Test
@@ -115,21 +120,5 @@ public class DailyReportTest {
         } finally {
             TestServer.get().setExpress(null);
         }
-    }
-
-    @Test
-    public void errorPageShowsRetryTextAndTapReloads() {
-        TestServer.get().setErrorPage(true);
-        MainActivity main;
-        try {
-            main = openMarket();
-            awaitLoad(main);
-            assertEquals(View.VISIBLE, main.findViewById(R.id.fmde_click_text).getVisibility());
-        } finally {
-            TestServer.get().setErrorPage(false);
-        }
-        main.findViewById(R.id.fmde_click_text).performClick();
-        Ui.idleUntil(() -> main.findViewById(R.id.fmde_progress_bar_root).getVisibility() == View.GONE);
-        assertEquals("2024/06/28", text(main, R.id.fde_time));
     }
 }

@@ -124,22 +124,6 @@ public class ChartTest {
         assertEquals("请检查网路连线后重试。", ShadowToast.getTextOfLatestToast());
         View retry = page.findViewById(R.id.vlc_click_text);
         assertTrue(retry.isShown());
-        retry.performClick();
-        Ui.idleUntil(() -> ((LineChart) page.findViewById(R.id.line_chart)).getData().getXValCount() == 3);
-        assertTrue(!retry.isShown());
-        assertEquals("3期", ((TextView) ((ViewGroup) pager.getView().findViewById(R.id.flcp_tabs)).getChildAt(0)).getText().toString());
-    }
-
-    @Test
-    public void retryAsksForThePageUrlWithOneGuid() {
-        Fragment pager;
-        View page;
-        try {
-            pager = openChart("DramContract", 0, true);
-            page = page(pager, "3");
-        } finally {
-            TestServer.get().setDown(false);
-        }
         String url = null;
         for (Fragment f : pager.getChildFragmentManager().getFragments())
             if (f != null && f.getView() == page) url = f.getArguments().getString("url");
@@ -149,11 +133,14 @@ public class ChartTest {
         };
         VolleyUtil.getRequestQueue().addRequestEventListener(queued);
         try {
-            page.findViewById(R.id.vlc_click_text).performClick();
+            retry.performClick();
         } finally {
             VolleyUtil.getRequestQueue().removeRequestEventListener(queued);
         }
+        // the retry asks for the page's url with guid and from added once
         assertEquals(Collections.singletonList(url + "&guid=YOUR_DEFAULT_GUID&from=CN"), asked);
         Ui.idleUntil(() -> ((LineChart) page.findViewById(R.id.line_chart)).getData().getXValCount() == 3);
+        assertTrue(!retry.isShown());
+        assertEquals("3期", ((TextView) ((ViewGroup) pager.getView().findViewById(R.id.flcp_tabs)).getChildAt(0)).getText().toString());
     }
 }
