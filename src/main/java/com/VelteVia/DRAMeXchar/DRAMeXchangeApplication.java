@@ -85,7 +85,7 @@ public class DRAMeXchangeApplication extends Application {
      * The stored user, or an empty one (Login and Guid "") when nobody is logged in. (There is no
      * getUser(): that name is taken by Context.getUser(), which returns a UserHandle.)
      */
-    public UserEntity getUser_2() {
+    public UserEntity getUserEntity() {
         String json = prefs().getString(PREF_USER, null);
         UserEntity user = null;
         if (json != null) {
@@ -108,7 +108,7 @@ public class DRAMeXchangeApplication extends Application {
     }
 
     public boolean isValidUser() {
-        UserEntity user = getUser_2();
+        UserEntity user = getUserEntity();
         return user.isIsValid() && !user.isIsLocked();
     }
 
@@ -116,7 +116,7 @@ public class DRAMeXchangeApplication extends Application {
      * 付费会员: 已登录且 Package > 0 (只来自服务器返回的用户资料)
      */
     public boolean isSilverMembers() {
-        return isLogin() && getUser_2().getPackage() > 0;
+        return isLogin() && getUserEntity().getPackage() > 0;
     }
 
     /**

@@ -37,8 +37,8 @@ public class AppStateTest {
     public void loginIsKeptPerPageAndAcrossRestartUntilLogout() {
         DRAMeXchangeApplication app = (DRAMeXchangeApplication) RuntimeEnvironment.getApplication();
         assertFalse(app.isLogin());
-        assertEquals("", app.getUser_2().getLogin());
-        assertEquals("", app.getUser_2().getGuid());
+        assertEquals("", app.getUserEntity().getLogin());
+        assertEquals("", app.getUserEntity().getGuid());
 
         TestServer.get().setPackage("demo", 35);
         try {
@@ -67,13 +67,13 @@ public class AppStateTest {
         ReflectionHelpers.callInstanceMethod(ContextWrapper.class, restarted, "attachBaseContext",
                 ClassParameter.from(Context.class, app.getBaseContext()));
         assertTrue(restarted.isLogin());
-        assertEquals("demo", restarted.getUser_2().getLogin());
+        assertEquals("demo", restarted.getUserEntity().getLogin());
         assertTrue(restarted.isSilverMembers());
 
         app.putUser(null);
         assertFalse(app.isLogin());
         assertFalse(app.isSilverMembers());
-        assertEquals("", app.getUser_2().getGuid());
+        assertEquals("", app.getUserEntity().getGuid());
         assertTrue(app.isUserStatusChange(2));
         assertEquals(count + 1, shadowOf(app).getBroadcastIntents().size());
     }

@@ -82,7 +82,7 @@ public class LoginTest {
         assertTrue(a.isFinishing());
         assertEquals("demo, 您好！", ShadowToast.getTextOfLatestToast());
         assertTrue(app().isLogin());
-        assertEquals("demo", app().getUser_2().getLogin());
+        assertEquals("demo", app().getUserEntity().getLogin());
         // CheckDevice answered 20002 (new device), so the token update followed
         String uuid = app().getPreferenceUUID();
         Ui.idleUntil(() -> TestServer.get().device(uuid) != null && TestServer.get().device(uuid).has("token"));

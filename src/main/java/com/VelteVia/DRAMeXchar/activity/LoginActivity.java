@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 String os_ver = android.os.Build.VERSION.RELEASE;
                 // mi is 1 when the user's package is above 0, otherwise 0. The same rule is used
                 // for the token update.
-                int mi = ((DRAMeXchangeApplication) getApplication()).getUser_2().getPackage() > 0 ? 1 : 0;
+                int mi = ((DRAMeXchangeApplication) getApplication()).getUserEntity().getPackage() > 0 ? 1 : 0;
                 details = "uuid=" + uuid + "&app_ver=" + getResources().getString(R.string.setting_title_app_ver) + "&os_ver=" + os_ver + "&mi=" + mi + "&device_type=1&brand=" + android.os.Build.BRAND;
                 // The device check is queued before returnResult finishes this activity.
                 requestPushAPI("CheckDevice", Constant.URL_CHECK_DEVICE, details);
@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 } else if (code == 20002) {
                                     String token = app.getToken();
                                     String uuid = app.getPreferenceUUID();
-                                    int mi = app.getUser_2().getPackage() > 0 ? 1 : 0;
+                                    int mi = app.getUserEntity().getPackage() > 0 ? 1 : 0;
                                     // Only the token is URL-encoded, so uuid and the third-party
                                     // value must not contain & or = to keep the form body intact.
                                     String postDetails = "uuid=" + uuid + "&token=" + URLEncoder.encode(token, "utf-8") + "&device_type=1&mi=" + mi + "&third_party=" + app.getPushThirdParty();

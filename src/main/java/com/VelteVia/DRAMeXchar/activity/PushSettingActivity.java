@@ -66,7 +66,7 @@ public class PushSettingActivity extends BaseActivity implements OnItemClickList
             if(app.isLogin()) {
                 // WaferSpot is on by default only for a logged-in user whose package is 35 or 39.
                 // Every other case stores "0".
-                int pkg=app.getUser_2().getPackage();
+                int pkg=app.getUserEntity().getPackage();
                 Log.v("Push Set ::: ", "pkg: " + pkg);
                 if (pkg==35 || pkg==39) {
                     init.put("WaferSpot", "1");

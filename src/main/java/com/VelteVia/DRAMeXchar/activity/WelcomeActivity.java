@@ -43,7 +43,7 @@ public class WelcomeActivity extends BaseActivity {
         if (app.isLogin()) {
             if (app.isValidUser()) {
                 if (debugLogging) System.out.println("===>WelcomeActivity.initViews()==验证用户登录:2");
-                UserEntity user = app.getUser_2();
+                UserEntity user = app.getUserEntity();
                 if (user.checkTime()) {
                     if (debugLogging) System.out.println("===>WelcomeActivity.initViews()==验证用户登录:3");
                     LoginRequestTask.loginRequest(this, user.getUsername(), user.getPassword(), new OnLoginTaskListener() {

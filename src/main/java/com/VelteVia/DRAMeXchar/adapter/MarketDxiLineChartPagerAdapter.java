@@ -27,7 +27,7 @@ public class MarketDxiLineChartPagerAdapter extends FragmentStatePagerAdapter {
         super(fm);
         this.activity = activity;
         DRAMeXchangeApplication app = (DRAMeXchangeApplication) activity.getApplication();
-        app.getUser_2().getGuid();
+        app.getUserEntity().getGuid();
         baseUrl = Constant.URL_DXI_LINECHAR_BASE + "?ma=" +option + "&lastn=";
         lastNValues = new ArrayList<>();
         lastNValues.add("183");

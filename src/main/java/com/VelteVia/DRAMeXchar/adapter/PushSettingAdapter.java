@@ -32,7 +32,7 @@ public class PushSettingAdapter extends BaseAdapter {
         // WaferSpot is only offered to logged-in users with package 35 or 39
         DRAMeXchangeApplication app = (DRAMeXchangeApplication) context.getApplicationContext();
         if(app.isLogin()){
-            int pkg = app.getUser_2().getPackage();
+            int pkg = app.getUserEntity().getPackage();
             Log.v("Push Set ::: ","pkg: "+pkg);
             if(pkg!=35&&pkg!=39) {
                 settings.remove("WaferSpot");

@@ -143,7 +143,7 @@ LineChart lineChart;
         // the chart. This matches the tag set below.
         VolleyUtil.getRequestQueue().cancelAll(this);
 
-        String guid = ((DRAMeXchangeApplication) getActivity().getApplication()).getUser_2().getGuid();
+        String guid = ((DRAMeXchangeApplication) getActivity().getApplication()).getUserEntity().getGuid();
         // An empty guid is replaced with a fixed value so the query parameter is never empty. The
         // stored url stays as given, so each load, a retry too, adds these once.
         if (guid.length() == 0) guid = "YOUR_DEFAULT_GUID";

@@ -69,6 +69,6 @@ final class Prices {
     /** Logs in through the app's login request, as the login page does. */
     static void login(Activity a, String user, String password) {
         LoginRequestTask.loginRequest(a, user, password, null);
-        Ui.idleUntil(() -> user.equals(app().getUser_2().getUsername()));
+        Ui.idleUntil(() -> user.equals(app().getUserEntity().getUsername()));
     }
 }

@@ -42,7 +42,7 @@ public class SplashTest {
         storeUser("demo12345", true, 0, 0);
         Intent next = splash();
         assertTrue(app().isLogin());
-        assertTrue(app().getUser_2().getTime() > 0);
+        assertTrue(app().getUserEntity().getTime() > 0);
 
         assertEquals(AdPageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(TestServer.get().url() + "/banner.png", next.getStringExtra("image"));
@@ -65,7 +65,7 @@ public class SplashTest {
         storeUser("wrong-password", true, 0, now);
         splash();
         assertTrue(app().isLogin());
-        assertEquals(now, app().getUser_2().getTime());
+        assertEquals(now, app().getUserEntity().getTime());
     }
 
     @Test

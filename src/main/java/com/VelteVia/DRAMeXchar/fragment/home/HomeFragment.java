@@ -256,7 +256,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
             DRAMeXchangeApplication application = (DRAMeXchangeApplication) getActivity().getApplication();
             // The guid is appended only when logged in and non-empty.
             if (application.isLogin()){
-                String guid = application.getUser_2().getGuid();
+                String guid = application.getUserEntity().getGuid();
                 if (!"".equals(guid)){
                     url = url + "&userGUID=" + guid;
                 }

@@ -80,7 +80,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 									// mi is 1 when the user's package value is above 0, otherwise
 									// 0. This reply arrives after logout has already called
 									// putUser(null), so it reads the user state after logout.
-									int mi = app.getUser_2().getPackage() > 0 ? 1 : 0;
+									int mi = app.getUserEntity().getPackage() > 0 ? 1 : 0;
 									// Only the token is URL-encoded, as UTF-8. Example body:
 									// uuid=U&token=T&device_type=1&mi=0&third_party=P.
 									String post = "uuid=" + uuid + "&token=" + URLEncoder.encode(token, "utf-8") + "&device_type=1&mi=" + mi + "&third_party=" + app.getPushThirdParty();
@@ -142,7 +142,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 		// app is typed as DRAMeXchangeApplication, so this check is false only while app is null,
 		// before onCreateView has run. In that case hintText is left unchanged.
 		if (app instanceof DRAMeXchangeApplication) {
-			String username = app.getUser_2().getLogin();
+			String username = app.getUserEntity().getLogin();
 			if ("".equals(username.trim())) {
 				usernameText.setText("用户名");
 				usernameText.setTextColor(Color.parseColor("#B4B4B4"));

@@ -28,7 +28,7 @@ public class HomeCNDramPriceFragment extends HomePriceItem6Fragment {
     protected String getUrl() {
         DRAMeXchangeApplication app = (DRAMeXchangeApplication) getActivity().getApplication();
         if (app.isLogin()) {
-            String guid = app.getUser_2().getGuid();
+            String guid = app.getUserEntity().getGuid();
             if (!"".equals(guid)) {
                 return Constant.URL_HOME_CNDRAM_LIST + "&userGUID=" + guid;
             }

@@ -14,7 +14,7 @@ public class DetailDramContractPriceFragment extends DetailFlashContractPriceFra
     protected String getUrl() {
         DRAMeXchangeApplication app = (DRAMeXchangeApplication) getActivity().getApplication();
         if (app.isLogin()) {
-            String guid = app.getUser_2().getGuid();
+            String guid = app.getUserEntity().getGuid();
             if (!"".equals(guid)) {
                 return Constant.URL_HOME_DRAMCONTRACT_LIST + "&userGUID=" + guid;
             }

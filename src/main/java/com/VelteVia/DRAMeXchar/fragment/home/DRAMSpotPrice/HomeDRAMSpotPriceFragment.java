@@ -33,7 +33,7 @@ public class HomeDRAMSpotPriceFragment extends HomePriceItem8Fragment {
     protected String getUrl() {
         DRAMeXchangeApplication app = (DRAMeXchangeApplication) getActivity().getApplication();
         if (app.isLogin()) {
-            String guid = app.getUser_2().getGuid();
+            String guid = app.getUserEntity().getGuid();
             if (!"".equals(guid)) {
                 // The logged URL shows *** instead of the GUID, so the value is not written to
                 // logcat.

@@ -33,7 +33,7 @@ public class HomeEMMCSpotPriceFragment extends HomePriceItem8Fragment {
     protected String getUrl() {
         DRAMeXchangeApplication app = (DRAMeXchangeApplication) getActivity().getApplication();
         if (app.isLogin()) {
-            String guid = app.getUser_2().getGuid();
+            String guid = app.getUserEntity().getGuid();
             if (!"".equals(guid)) {
                 return Constant.URL_HOME_EMMC_LIST + "&userGUID=" + guid;
             }

@@ -33,7 +33,7 @@ public class DetailFlashContractPriceFragment extends HomePriceItemContractFragm
     protected String getUrl() {
         DRAMeXchangeApplication app = (DRAMeXchangeApplication) getActivity().getApplication();
         if (app.isLogin()) {
-            String guid = app.getUser_2().getGuid();
+            String guid = app.getUserEntity().getGuid();
             if (!"".equals(guid)) {
                 return Constant.URL_HOME_FLASHCONTRACT_LIST + "&userGUID=" + guid;
             }

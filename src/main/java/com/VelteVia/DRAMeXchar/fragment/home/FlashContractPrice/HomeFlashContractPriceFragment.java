@@ -46,7 +46,7 @@ public class HomeFlashContractPriceFragment extends HomePriceRootFragment<HomeIt
     protected String getUrl() {
         DRAMeXchangeApplication app = (DRAMeXchangeApplication) getActivity().getApplication();
         if (app.isLogin()) {
-            String guid = app.getUser_2().getGuid();
+            String guid = app.getUserEntity().getGuid();
             if (!"".equals(guid)) {
                 return Constant.URL_HOME_FLASHCONTRACT_LIST + "&userGUID=" + guid;
             }

@@ -105,7 +105,7 @@ public class HomeMemoryCardPriceFragment extends HomePriceItem8Fragment {
         //先判断是否已经登录
         if (dramaXchangeApplication.isLogin()) {
             // 已登录且有GUID时，请求地址带上userGUID
-            String userGuid = dramaXchangeApplication.getUser_2().getGuid();
+            String userGuid = dramaXchangeApplication.getUserEntity().getGuid();
             if (!"".equals(userGuid)) {
                 return Constant.URL_HOME_MEMCARDSPOT_LIST + "&userGUID=" + userGuid;
             }

@@ -59,7 +59,7 @@ public class HomePCClientContractPriceFragment extends HomePriceItem3Fragment {
         //先判断是否已经登录
         if (dramaXchangeApplication.isLogin()) {
             // 已登录且有GUID时，请求地址带上userGUID
-            String userGuid = dramaXchangeApplication.getUser_2().getGuid();
+            String userGuid = dramaXchangeApplication.getUserEntity().getGuid();
             if (!"".equals(userGuid)) {
                 return Constant.URL_HOME_PCC_LIST + "&userGUID=" + userGuid;
             }

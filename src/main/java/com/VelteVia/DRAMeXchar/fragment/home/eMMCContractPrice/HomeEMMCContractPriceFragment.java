@@ -21,7 +21,7 @@ public class HomeEMMCContractPriceFragment extends HomePriceItem3Fragment{
 	protected String getUrl() {
 		DRAMeXchangeApplication app = (DRAMeXchangeApplication) getActivity().getApplication();
 		if(app.isLogin()){
-			String userID = app.getUser_2().getGuid();
+			String userID = app.getUserEntity().getGuid();
 			if(!"".equals(userID)){
 				return Constant.URL_HOME_EMMCCONTRACT_LIST+"&userGUID="+userID;
 			}

@@ -79,7 +79,7 @@ public class HomeFlashSpotPriceFragment extends HomePriceItem8Fragment{
 	protected String getUrl() {
 		DRAMeXchangeApplication app = (DRAMeXchangeApplication) getActivity().getApplication();
 		if(app.isLogin()){
-			String userID = app.getUser_2().getGuid();
+			String userID = app.getUserEntity().getGuid();
 			if(!"".equals(userID)){
 				return Constant.URL_HOME_FLASHSPOT_LIST+"&userGUID="+userID;
 			}
