@@ -98,7 +98,7 @@ public class DialogBuilder
         leftButton = getView(R.id.left);
         leftButton.setText(resolveText(leftTextResId));
         leftButton.setTextSize(15);
-        leftButton.setOnClickListener(new android.view.View.OnClickListener()
+        leftButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -122,7 +122,7 @@ public class DialogBuilder
         {
             rightButton.setText(resolveText(rightTextResId));
             rightButton.setTextSize(15);
-            rightButton.setOnClickListener(new android.view.View.OnClickListener()
+            rightButton.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)

@@ -49,10 +49,10 @@ public class LoadMoreView extends RelativeLayout implements View.OnClickListener
     @Override
     protected void onFinishInflate()
     {
-        loadMoreText = (TextView) findViewById(R.id.load_more);
+        loadMoreText = findViewById(R.id.load_more);
         loadMoreText.setOnClickListener(this);
 
-        loadingView = (LinearLayout) findViewById(R.id.loading);
+        loadingView = findViewById(R.id.loading);
         // setOnClickListener also marks the view clickable, so taps on the loading view are
         // consumed.
         loadingView.setOnClickListener(null);

@@ -46,7 +46,7 @@ public class LoadingLayout extends RelativeLayout implements View.OnClickListene
     @Override
     protected void onFinishInflate()
     {
-        clickTextView = (TextView) findViewById(R.id.click_text);
+        clickTextView = findViewById(R.id.click_text);
         clickTextView.setOnClickListener(this);
 
         loadingView = findViewById(R.id.loading);

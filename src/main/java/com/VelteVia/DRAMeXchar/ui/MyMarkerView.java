@@ -23,8 +23,8 @@ public class MyMarkerView extends MarkerView
     {
         super(context, layoutResource);
         layout = findViewById(R.id.vcmv_root);
-        vcmv_tvContent = (TextView) findViewById(R.id.vcmv_tvContent);
-        vcmv_tvDate = (TextView) findViewById(R.id.vcmv_tvDate);
+        vcmv_tvContent = findViewById(R.id.vcmv_tvContent);
+        vcmv_tvDate = findViewById(R.id.vcmv_tvDate);
     }
 
     @Override
