@@ -60,23 +60,23 @@ public class TimeUtils {
     /**
      * 从服务器端获取的时间戳中解析的时间
      *
-     * @param timestampStr2
+     * @param timestamp
      * @return
      */
-    public static String parsePHPTimestampStringFormat4yMd(long timestampStr2) {
+    public static String parsePHPTimestampStringFormat4yMd(long timestamp) {
         // The input is in Unix seconds. For example, 86400 becomes 86,400,000 ms, one day after
         // the epoch, formatted in the device time zone.
-        return parseDate4yMd(new Date(timestampStr2 * 1000));
+        return parseDate4yMd(new Date(timestamp * 1000));
     }
 
     /**
      * 从服务器端获取的时间戳中解析的时间
      *
-     * @param timestampStr2
+     * @param timestamp
      * @return
      */
-    public static String parsePHPTimestampStringFormat4yMdhm(long timestampStr2) {
-        return parseDate4yMdhm(new Date(timestampStr2 * 1000));
+    public static String parsePHPTimestampStringFormat4yMdhm(long timestamp) {
+        return parseDate4yMdhm(new Date(timestamp * 1000));
     }
 
     /**
@@ -116,12 +116,12 @@ public class TimeUtils {
     /**
      * 转化时间戳为常规格式日期
      *
-     * @param timestamp2
+     * @param timestamp
      * @return
      */
-    public static String parseTimestamp2StringFormat4yMdhm(long timestamp2) {
+    public static String parseTimestamp2StringFormat4yMdhm(long timestamp) {
         // Unlike the PHP variants, this takes milliseconds.
-        return parseDate4yMdhm(new Date(timestamp2));
+        return parseDate4yMdhm(new Date(timestamp));
 
     }
 
