@@ -219,11 +219,11 @@ public class HomeAdapter extends BaseAdapter implements
             if (convertView == null) {
                 holderHead = new ViewHelper4Head();
                 convertView = LayoutInflater.from(activity).inflate(R.layout.fra_home_item_head, parent, false);
-                holderHead.fhih_item_name = (TextView) convertView.findViewById(R.id.fhih_item_name);
-                holderHead.fhih_item_time = (TextView) convertView.findViewById(R.id.fhih_item_time);
-                holderHead.fhih_more = (ImageButton) convertView.findViewById(R.id.fhih_more);
-                holderHead.fhih_frame_root = (FrameLayout) convertView.findViewById(R.id.fhih_frame_root);
-                holderHead.gmt_lbl = (TextView) convertView.findViewById(R.id.gmt_lbl);
+                holderHead.fhih_item_name = convertView.findViewById(R.id.fhih_item_name);
+                holderHead.fhih_item_time = convertView.findViewById(R.id.fhih_item_time);
+                holderHead.fhih_more = convertView.findViewById(R.id.fhih_more);
+                holderHead.fhih_frame_root = convertView.findViewById(R.id.fhih_frame_root);
+                holderHead.gmt_lbl = convertView.findViewById(R.id.gmt_lbl);
                 convertView.setTag(holderHead);
                 // Header text sizes are applied only when the view is first inflated, so a
                 // recycled head keeps the size it was built with.
@@ -257,17 +257,17 @@ public class HomeAdapter extends BaseAdapter implements
                     case 4:
                         if (convertView == null)
                             convertView = LayoutInflater.from(activity).inflate(R.layout.fra_home_item_seven, parent, false);
-                        holderCell.tv7 = (TextView) convertView.findViewById(R.id.fhis_tv7);
+                        holderCell.tv7 = convertView.findViewById(R.id.fhis_tv7);
                         updateFontSize(holderCell.tv7);
                     case 6:
                         if (convertView == null)
                             convertView = LayoutInflater.from(activity).inflate(R.layout.fra_home_item_six, parent, false);
-                        holderCell.tv6 = (TextView) convertView.findViewById(R.id.fhis_tv6);
+                        holderCell.tv6 = convertView.findViewById(R.id.fhis_tv6);
                         updateFontSize(holderCell.tv6);
                     case 8:
                         if (convertView == null)
                             convertView = LayoutInflater.from(activity).inflate(R.layout.fra_home_item_contract, parent, false);
-                        holderCell.tv5 = (TextView) convertView.findViewById(R.id.fhis_tv5);
+                        holderCell.tv5 = convertView.findViewById(R.id.fhis_tv5);
                         updateFontSize(holderCell.tv5);
                     case 2:
                         if (convertView == null)
@@ -278,16 +278,16 @@ public class HomeAdapter extends BaseAdapter implements
                     case 9:
                         if (convertView == null)
                             convertView = LayoutInflater.from(activity).inflate(R.layout.fra_home_item_mcob_spot, parent, false);
-                        holderCell.tv4 = (TextView) convertView.findViewById(R.id.fhis_tv4);
+                        holderCell.tv4 = convertView.findViewById(R.id.fhis_tv4);
                         updateFontSize(holderCell.tv4);
                     case 1:
                         if (convertView == null)
                             convertView = LayoutInflater.from(activity).inflate(R.layout.fra_home_item_three, parent, false);
 
-                        holderCell.home_item_describe = (TextView) convertView.findViewById(R.id.home_item_describe);
-                        holderCell.tv1 = (TextView) convertView.findViewById(R.id.fhis_tv1);
-                        holderCell.tv2 = (TextView) convertView.findViewById(R.id.fhis_tv2);
-                        holderCell.tv3 = (TextView) convertView.findViewById(R.id.fhis_tv3);
+                        holderCell.home_item_describe = convertView.findViewById(R.id.home_item_describe);
+                        holderCell.tv1 = convertView.findViewById(R.id.fhis_tv1);
+                        holderCell.tv2 = convertView.findViewById(R.id.fhis_tv2);
+                        holderCell.tv3 = convertView.findViewById(R.id.fhis_tv3);
 
                         updateFontSize(holderCell.tv1);
                         updateFontSize(holderCell.tv2);
@@ -299,16 +299,16 @@ public class HomeAdapter extends BaseAdapter implements
                 //处理统一查看图表的按钮bind
                 switch (layout_item_type) {
                     case 2:
-                        holderCell.btn_chart = (ImageButton) convertView.findViewById(R.id.fhis_chart_btn_spot);
+                        holderCell.btn_chart = convertView.findViewById(R.id.fhis_chart_btn_spot);
                         break;
                     case 7:
-                        holderCell.btn_chart = (ImageButton) convertView.findViewById(R.id.fhis_chart_btn_cndram);
+                        holderCell.btn_chart = convertView.findViewById(R.id.fhis_chart_btn_cndram);
                         break;
                     case 8:
-                        holderCell.btn_chart = (ImageButton) convertView.findViewById(R.id.fhis_chart_btn_contract);
+                        holderCell.btn_chart = convertView.findViewById(R.id.fhis_chart_btn_contract);
                         break;
                     case 9:
-                        holderCell.btn_chart = (ImageButton) convertView.findViewById(R.id.fhis_chart_btn_mcobspot);
+                        holderCell.btn_chart = convertView.findViewById(R.id.fhis_chart_btn_mcobspot);
                         break;
                 }
 
@@ -354,7 +354,7 @@ public class HomeAdapter extends BaseAdapter implements
                 case 5:
                     LinearLayout cell = null;
                     if (item.getLayout_item_aliasName().contains("Flash Wafer")) {
-                        cell = (LinearLayout) LayoutInflater.from(activity).
+                        cell = LayoutInflater.from(activity).
                                 inflate(R.layout.fra_home_item_head_fw_tag, holderHead.fhih_frame_root, true).findViewById(R.id.frame_home_fw);
                         cell.setMinimumHeight(30);
                     } else if (item.getLayout_item_aliasName().contains("Mobile DRAM")) {
