@@ -83,9 +83,9 @@ public class HomeDramContractPriceAdapter extends BaseAdapter implements
 				convertView = LayoutInflater.from(activity).inflate(
 						R.layout.fra_home_dram_contract_price_item_head,
 						parent, false);
-				holderHead.fhih_item_name = (TextView) convertView
+				holderHead.fhih_item_name = convertView
 						.findViewById(R.id.fhih_item_name);
-				holderHead.fhih_frame_root = (FrameLayout) convertView
+				holderHead.fhih_frame_root = convertView
 						.findViewById(R.id.fhih_frame_root);
 				convertView.setTag(holderHead);
 			} else {
@@ -99,14 +99,14 @@ public class HomeDramContractPriceAdapter extends BaseAdapter implements
 				convertView = LayoutInflater.from(activity).inflate(
 						R.layout.fra_home_item_six, parent, false);
 
-				holder.home_item_describe = (TextView) convertView
+				holder.home_item_describe = convertView
 						.findViewById(R.id.home_item_describe);
-				holder.tv1 = (TextView) convertView.findViewById(R.id.fhis_tv1);
-				holder.tv2 = (TextView) convertView.findViewById(R.id.fhis_tv2);
-				holder.tv3 = (TextView) convertView.findViewById(R.id.fhis_tv3);
-				holder.tv4 = (TextView) convertView.findViewById(R.id.fhis_tv4);
-				holder.tv5 = (TextView) convertView.findViewById(R.id.fhis_tv5);
-				holder.tv6 = (TextView) convertView.findViewById(R.id.fhis_tv6);
+				holder.tv1 = convertView.findViewById(R.id.fhis_tv1);
+				holder.tv2 = convertView.findViewById(R.id.fhis_tv2);
+				holder.tv3 = convertView.findViewById(R.id.fhis_tv3);
+				holder.tv4 = convertView.findViewById(R.id.fhis_tv4);
+				holder.tv5 = convertView.findViewById(R.id.fhis_tv5);
+				holder.tv6 = convertView.findViewById(R.id.fhis_tv6);
 
 				convertView.setTag(holder);
 			} else {
