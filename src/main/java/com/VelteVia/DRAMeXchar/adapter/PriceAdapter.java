@@ -90,35 +90,35 @@ public class PriceAdapter<T extends HomeItemRootEntity> extends  BaseAdapter {
                     break;
             }
 
-            viewHelper.home_item_describe = (TextView) view.findViewById(R.id.home_item_describe);
+            viewHelper.home_item_describe = view.findViewById(R.id.home_item_describe);
 
             // Falls through: each column count also binds all columns of the smaller layouts
             switch (columnCount){
                 case COLUMN_COUNT_9:
-                    viewHelper.fhis_tv9 = (TextView) view.findViewById(R.id.fhis_tv9);
+                    viewHelper.fhis_tv9 = view.findViewById(R.id.fhis_tv9);
                     // The font size is applied only when a row is inflated. Recycled rows keep the
                     // size they were created with.
                     updateFontSize(viewHelper.fhis_tv9);
                 case COLUMN_COUNT_8:
-                    viewHelper.fhis_tv8 = (TextView) view.findViewById(R.id.fhis_tv8);
+                    viewHelper.fhis_tv8 = view.findViewById(R.id.fhis_tv8);
                     updateFontSize(viewHelper.fhis_tv8);
                 case COLUMN_COUNT_7:
-                    viewHelper.fhis_tv7 = (TextView) view.findViewById(R.id.fhis_tv7);
+                    viewHelper.fhis_tv7 = view.findViewById(R.id.fhis_tv7);
                     updateFontSize(viewHelper.fhis_tv7);
                 case COLUMN_COUNT_6:
-                    viewHelper.fhis_tv6 = (TextView) view.findViewById(R.id.fhis_tv6);
+                    viewHelper.fhis_tv6 = view.findViewById(R.id.fhis_tv6);
                     updateFontSize(viewHelper.fhis_tv6);
                 case COLUMN_COUNT_5:
                     // There is no fourth-column case: five columns add tv4 and tv5 on top of the
                     // three-column set.
-                    viewHelper.fhis_tv4 = (TextView) view.findViewById(R.id.fhis_tv4);
-                    viewHelper.fhis_tv5 = (TextView) view.findViewById(R.id.fhis_tv5);
+                    viewHelper.fhis_tv4 = view.findViewById(R.id.fhis_tv4);
+                    viewHelper.fhis_tv5 = view.findViewById(R.id.fhis_tv5);
                     updateFontSize(viewHelper.fhis_tv4);
                     updateFontSize(viewHelper.fhis_tv5);
                 case COLUMN_COUNT_3:
-                    viewHelper.fhis_tv1 = (TextView) view.findViewById(R.id.fhis_tv1);
-                    viewHelper.fhis_tv2 = (TextView) view.findViewById(R.id.fhis_tv2);
-                    viewHelper.fhis_tv3 = (TextView) view.findViewById(R.id.fhis_tv3);
+                    viewHelper.fhis_tv1 = view.findViewById(R.id.fhis_tv1);
+                    viewHelper.fhis_tv2 = view.findViewById(R.id.fhis_tv2);
+                    viewHelper.fhis_tv3 = view.findViewById(R.id.fhis_tv3);
                     updateFontSize(viewHelper.fhis_tv1);
                     updateFontSize(viewHelper.fhis_tv2);
                     updateFontSize(viewHelper.fhis_tv3);
