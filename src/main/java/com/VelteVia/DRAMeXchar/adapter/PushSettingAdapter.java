@@ -96,7 +96,7 @@ public class PushSettingAdapter extends BaseAdapter {
         PushSettingViewHelper viewHelper = new PushSettingViewHelper();
         // Rows are never recycled, so every call inflates a new view.
         view = LayoutInflater.from(context).inflate(R.layout.act_push_setting_item, viewGroup, false);
-        viewHelper.content_checkbox_view = (CheckedTextView) view.findViewById(R.id.check1);
+        viewHelper.content_checkbox_view = view.findViewById(R.id.check1);
 
         // A value of "0" shows unchecked, and any other value shows checked.
         viewHelper.content_checkbox_view.setChecked(!settings.values().toArray()[i].equals("0"));
