@@ -80,13 +80,13 @@ public class ResearchAdapter extends BaseAdapter {
 			helper = new ViewHelper();
 			convertView = LayoutInflater.from(context).inflate(R.layout.fra_research_item, parent, false);
 			
-			helper.fri_catalog = (TextView) convertView.findViewById(R.id.fri_catalog);
-			helper.fri_subject = (TextView) convertView.findViewById(R.id.fri_subject);
-			helper.fri_conspectus = (TextView) convertView.findViewById(R.id.fri_conspectus);
-			helper.fri_time = (TextView) convertView.findViewById(R.id.fri_time);
-			helper.fri_timezone = (TextView) convertView.findViewById(R.id.fri_timezone);
+			helper.fri_catalog = convertView.findViewById(R.id.fri_catalog);
+			helper.fri_subject = convertView.findViewById(R.id.fri_subject);
+			helper.fri_conspectus = convertView.findViewById(R.id.fri_conspectus);
+			helper.fri_time = convertView.findViewById(R.id.fri_time);
+			helper.fri_timezone = convertView.findViewById(R.id.fri_timezone);
 			
-			helper.fri_content_root = (View) convertView.findViewById(R.id.fri_content_root);
+			helper.fri_content_root = convertView.findViewById(R.id.fri_content_root);
 			helper.fri_progressBar = convertView.findViewById(R.id.fri_progressBar);
 
 
