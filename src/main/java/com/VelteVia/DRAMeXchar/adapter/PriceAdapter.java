@@ -169,7 +169,7 @@ public class PriceAdapter<T extends HomeItemRootEntity> extends  BaseAdapter {
             changeColor = Float.parseFloat(homeItemEntity.getLayout_item_show_value6().replace("%",""));
             if (changeColor == 0){
                 viewHelper.fhis_tv6.setTextColor(Color.parseColor("#1f2b63"));
-                viewHelper.fhis_tv6.setBackgroundColor(0);
+                viewHelper.fhis_tv6.setBackgroundColor(Color.TRANSPARENT);
             }else if (changeColor > 0){
                 viewHelper.fhis_tv6.setTextColor(Color.WHITE);
                 viewHelper.fhis_tv6.setBackgroundColor(Color.parseColor("#E10000"));
@@ -185,7 +185,7 @@ public class PriceAdapter<T extends HomeItemRootEntity> extends  BaseAdapter {
                  changeColor = Float.parseFloat(homeItemEntity.getLayout_item_show_value4().replace("%",""));
                 if (changeColor == 0){
                     viewHelper.fhis_tv4.setTextColor(Color.parseColor("#1f2b63"));
-                    viewHelper.fhis_tv4.setBackgroundColor(0);
+                    viewHelper.fhis_tv4.setBackgroundColor(Color.TRANSPARENT);
                 }else if (changeColor > 0){
                     viewHelper.fhis_tv4.setTextColor(Color.WHITE);
                     viewHelper.fhis_tv4.setBackgroundColor(Color.parseColor("#E10000"));
@@ -195,7 +195,7 @@ public class PriceAdapter<T extends HomeItemRootEntity> extends  BaseAdapter {
                 }
                 // CNDram colours tv4 and always resets tv6 to neutral.
                 viewHelper.fhis_tv6.setTextColor(Color.parseColor("#1f2b63"));
-                viewHelper.fhis_tv6.setBackgroundColor(0);
+                viewHelper.fhis_tv6.setBackgroundColor(Color.TRANSPARENT);
             } else if(!homeItem.getLayout_item_name().equals("SSD")) {
                 // Only the two contract items colour tv4, tv5 and tv6. Other non-SSD names leave
                 // every column's colours untouched.
@@ -204,7 +204,7 @@ public class PriceAdapter<T extends HomeItemRootEntity> extends  BaseAdapter {
                     changeColor = Float.parseFloat(homeItemEntity.getLayout_item_show_value4().replace("%",""));
                     if (changeColor == 0) {
                         viewHelper.fhis_tv4.setTextColor(Color.parseColor("#1f2b63"));
-                        viewHelper.fhis_tv4.setBackgroundColor(0);
+                        viewHelper.fhis_tv4.setBackgroundColor(Color.TRANSPARENT);
                     } else if (changeColor > 0) {
                         viewHelper.fhis_tv4.setTextColor(Color.WHITE);
                         viewHelper.fhis_tv4.setBackgroundColor(Color.parseColor("#E10000"));
@@ -216,7 +216,7 @@ public class PriceAdapter<T extends HomeItemRootEntity> extends  BaseAdapter {
                     changeColor = Float.parseFloat(homeItemEntity.getLayout_item_show_value5().replace("%",""));
                     if (changeColor == 0) {
                         viewHelper.fhis_tv5.setTextColor(Color.parseColor("#1f2b63"));
-                        viewHelper.fhis_tv5.setBackgroundColor(0);
+                        viewHelper.fhis_tv5.setBackgroundColor(Color.TRANSPARENT);
                     } else if (changeColor > 0) {
                         viewHelper.fhis_tv5.setTextColor(Color.WHITE);
                         viewHelper.fhis_tv5.setBackgroundColor(Color.parseColor("#E10000"));
@@ -228,7 +228,7 @@ public class PriceAdapter<T extends HomeItemRootEntity> extends  BaseAdapter {
                     changeColor = Float.parseFloat(homeItemEntity.getLayout_item_show_value6().replace("%",""));
                     if (changeColor == 0) {
                         viewHelper.fhis_tv6.setTextColor(Color.parseColor("#1f2b63"));
-                        viewHelper.fhis_tv6.setBackgroundColor(0);
+                        viewHelper.fhis_tv6.setBackgroundColor(Color.TRANSPARENT);
                     } else if (changeColor > 0) {
                         viewHelper.fhis_tv6.setTextColor(Color.WHITE);
                         viewHelper.fhis_tv6.setBackgroundColor(Color.parseColor("#E10000"));
@@ -243,7 +243,7 @@ public class PriceAdapter<T extends HomeItemRootEntity> extends  BaseAdapter {
                 changeColor = Float.parseFloat(homeItemEntity.getLayout_item_show_value6().replace("%",""));
                 if (changeColor == 0) {
                     viewHelper.fhis_tv6.setTextColor(Color.parseColor("#1f2b63"));
-                    viewHelper.fhis_tv6.setBackgroundColor(0);
+                    viewHelper.fhis_tv6.setBackgroundColor(Color.TRANSPARENT);
                 } else if (changeColor > 0) {
                     viewHelper.fhis_tv6.setTextColor(Color.WHITE);
                     viewHelper.fhis_tv6.setBackgroundColor(Color.parseColor("#E10000"));
