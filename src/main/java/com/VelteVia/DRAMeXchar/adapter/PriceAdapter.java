@@ -162,15 +162,15 @@ public class PriceAdapter<T extends HomeItemRootEntity> extends  BaseAdapter {
      * @param homeItemEntity item物件
      */
     private void drawChangeColor(ViewHelper viewHelper , T homeItemEntity){
-        Float   changeColor;
+        Float   change;
 
         // Eight-column rows colour only tv6, whatever the item name.
         if (columnCount  == COLUMN_COUNT_8) {
-            changeColor = Float.parseFloat(homeItemEntity.getLayout_item_show_value6().replace("%",""));
-            if (changeColor == 0){
+            change = Float.parseFloat(homeItemEntity.getLayout_item_show_value6().replace("%",""));
+            if (change == 0){
                 viewHelper.fhis_tv6.setTextColor(Color.parseColor("#1f2b63"));
                 viewHelper.fhis_tv6.setBackgroundColor(Color.TRANSPARENT);
-            }else if (changeColor > 0){
+            }else if (change > 0){
                 viewHelper.fhis_tv6.setTextColor(Color.WHITE);
                 viewHelper.fhis_tv6.setBackgroundColor(Color.parseColor("#E10000"));
             }else {
@@ -182,11 +182,11 @@ public class PriceAdapter<T extends HomeItemRootEntity> extends  BaseAdapter {
             // This path needs homeItem and its name to be non-null.
             if (homeItem.getLayout_item_name().equals("CNDram")){
 
-                 changeColor = Float.parseFloat(homeItemEntity.getLayout_item_show_value4().replace("%",""));
-                if (changeColor == 0){
+                 change = Float.parseFloat(homeItemEntity.getLayout_item_show_value4().replace("%",""));
+                if (change == 0){
                     viewHelper.fhis_tv4.setTextColor(Color.parseColor("#1f2b63"));
                     viewHelper.fhis_tv4.setBackgroundColor(Color.TRANSPARENT);
-                }else if (changeColor > 0){
+                }else if (change > 0){
                     viewHelper.fhis_tv4.setTextColor(Color.WHITE);
                     viewHelper.fhis_tv4.setBackgroundColor(Color.parseColor("#E10000"));
                 }else {
@@ -201,11 +201,11 @@ public class PriceAdapter<T extends HomeItemRootEntity> extends  BaseAdapter {
                 // every column's colours untouched.
                 if(homeItem.getLayout_item_name().equals("FlashContract") || homeItem.getLayout_item_name().equals("DramContract")) {
 
-                    changeColor = Float.parseFloat(homeItemEntity.getLayout_item_show_value4().replace("%",""));
-                    if (changeColor == 0) {
+                    change = Float.parseFloat(homeItemEntity.getLayout_item_show_value4().replace("%",""));
+                    if (change == 0) {
                         viewHelper.fhis_tv4.setTextColor(Color.parseColor("#1f2b63"));
                         viewHelper.fhis_tv4.setBackgroundColor(Color.TRANSPARENT);
-                    } else if (changeColor > 0) {
+                    } else if (change > 0) {
                         viewHelper.fhis_tv4.setTextColor(Color.WHITE);
                         viewHelper.fhis_tv4.setBackgroundColor(Color.parseColor("#E10000"));
                     } else {
@@ -213,11 +213,11 @@ public class PriceAdapter<T extends HomeItemRootEntity> extends  BaseAdapter {
                         viewHelper.fhis_tv4.setBackgroundColor(Color.parseColor("#39B54A"));
                     }
 
-                    changeColor = Float.parseFloat(homeItemEntity.getLayout_item_show_value5().replace("%",""));
-                    if (changeColor == 0) {
+                    change = Float.parseFloat(homeItemEntity.getLayout_item_show_value5().replace("%",""));
+                    if (change == 0) {
                         viewHelper.fhis_tv5.setTextColor(Color.parseColor("#1f2b63"));
                         viewHelper.fhis_tv5.setBackgroundColor(Color.TRANSPARENT);
-                    } else if (changeColor > 0) {
+                    } else if (change > 0) {
                         viewHelper.fhis_tv5.setTextColor(Color.WHITE);
                         viewHelper.fhis_tv5.setBackgroundColor(Color.parseColor("#E10000"));
                     } else {
@@ -225,11 +225,11 @@ public class PriceAdapter<T extends HomeItemRootEntity> extends  BaseAdapter {
                         viewHelper.fhis_tv5.setBackgroundColor(Color.parseColor("#39B54A"));
                     }
 
-                    changeColor = Float.parseFloat(homeItemEntity.getLayout_item_show_value6().replace("%",""));
-                    if (changeColor == 0) {
+                    change = Float.parseFloat(homeItemEntity.getLayout_item_show_value6().replace("%",""));
+                    if (change == 0) {
                         viewHelper.fhis_tv6.setTextColor(Color.parseColor("#1f2b63"));
                         viewHelper.fhis_tv6.setBackgroundColor(Color.TRANSPARENT);
-                    } else if (changeColor > 0) {
+                    } else if (change > 0) {
                         viewHelper.fhis_tv6.setTextColor(Color.WHITE);
                         viewHelper.fhis_tv6.setBackgroundColor(Color.parseColor("#E10000"));
                     } else {
@@ -240,11 +240,11 @@ public class PriceAdapter<T extends HomeItemRootEntity> extends  BaseAdapter {
                 }
             }else {
                 // SSD colours only tv6.
-                changeColor = Float.parseFloat(homeItemEntity.getLayout_item_show_value6().replace("%",""));
-                if (changeColor == 0) {
+                change = Float.parseFloat(homeItemEntity.getLayout_item_show_value6().replace("%",""));
+                if (change == 0) {
                     viewHelper.fhis_tv6.setTextColor(Color.parseColor("#1f2b63"));
                     viewHelper.fhis_tv6.setBackgroundColor(Color.TRANSPARENT);
-                } else if (changeColor > 0) {
+                } else if (change > 0) {
                     viewHelper.fhis_tv6.setTextColor(Color.WHITE);
                     viewHelper.fhis_tv6.setBackgroundColor(Color.parseColor("#E10000"));
                 } else {
