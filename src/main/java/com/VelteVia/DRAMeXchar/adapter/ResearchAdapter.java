@@ -143,15 +143,15 @@ public class ResearchAdapter extends BaseAdapter {
 			// styling of another post. Read posts are grey; unread ones get a black subject and a
 			// #4c4c4c summary.
 			if (ResearchFragment.estimateUserHasReadNewsID(Long.toString(entity.getPostID()))) {
-				String setColor = "#999999";
-				helper.fri_subject.setTextColor(Color.parseColor(setColor));
-				helper.fri_conspectus.setTextColor(Color.parseColor(setColor));
-				Log.v("Did Read ::: ",Long.toString(entity.getPostID())+" ::: "+setColor);
+				String color = "#999999";
+				helper.fri_subject.setTextColor(Color.parseColor(color));
+				helper.fri_conspectus.setTextColor(Color.parseColor(color));
+				Log.v("Did Read ::: ",Long.toString(entity.getPostID())+" ::: "+color);
 			}else {
-				String setColor = "#000000";
-				helper.fri_subject.setTextColor(Color.parseColor(setColor));
-				setColor = "#4c4c4c";
-				helper.fri_conspectus.setTextColor(Color.parseColor(setColor));
+				String color = "#000000";
+				helper.fri_subject.setTextColor(Color.parseColor(color));
+				color = "#4c4c4c";
+				helper.fri_conspectus.setTextColor(Color.parseColor(color));
 				Log.v("Did Read ::: ",Long.toString(entity.getPostID())+" ::: "+"BLACK");
 			}
 		}
