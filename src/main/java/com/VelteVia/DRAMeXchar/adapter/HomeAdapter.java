@@ -47,11 +47,11 @@ public class HomeAdapter extends BaseAdapter implements
 
     View[] views = new View[4];
 
-    public HomeAdapter(Activity activity, Context con, List<HomeItemEntity> items, FragmentManager fragmentManager) {
+    public HomeAdapter(Activity activity, Context context, List<HomeItemEntity> items, FragmentManager fragmentManager) {
         this.items = items;
         this.activity = activity;
         this.fragmentManager = fragmentManager;
-        this.context = con;
+        this.context = context;
 
     }
 
