@@ -23,15 +23,15 @@ public class TextJustification {
         final String text = textView.getText().toString();
         final Paint paint = textView.getPaint();
         // Creates a container to hold each line
-        final ArrayList<String> mLines = lineBreak(text, paint, LineWidth);
+        final ArrayList<String> lines = lineBreak(text, paint, LineWidth);
 
         // Joins each line with a space delimiter to form a sentence
-        String UPDTEXT = TextUtils.join(" ", mLines);
+        String justified = TextUtils.join(" ", lines);
         // Removes extra space at the beginning of the text view
-        UPDTEXT = UPDTEXT.replaceFirst("\\s", "");
+        justified = justified.replaceFirst("\\s", "");
 
         // Sets the newly justified text to the text view
-        textView.setText(UPDTEXT);
+        textView.setText(justified);
     }
 
     /*
@@ -90,10 +90,10 @@ public class TextJustification {
         String delimiter = " ";
 
         String[] tokens = str.split("\\s");
-        ArrayList<String> mLines = new ArrayList<>();
+        ArrayList<String> lines = new ArrayList<>();
         // Starting empty makes the first line begin with a space. justify strips that with
         // replaceFirst.
-        String temp = "";
+        String line = "";
 
         int numSpaces = 0;
         int index = 0;
@@ -101,27 +101,27 @@ public class TextJustification {
         // A word wider than LineWidth still ends up alone on its own line.
         while (index < tokens.length) {
             // Calculate the line's current length
-            wl = paint.measureText(temp + " " + tokens[index]);
+            wl = paint.measureText(line + " " + tokens[index]);
             // We CAN fit another word into the line, or it is the first word of the text
-            if(wl <= LineWidth || temp.isEmpty()) {
+            if(wl <= LineWidth || line.isEmpty()) {
                 // Append the word to the line and set a space
-                temp += " " + tokens[index++];
+                line += " " + tokens[index++];
             }
             // We CANNOT fit another word into the line
             else {
                 // Calculate the remaining distance in pixels
-                remWidth = LineWidth - paint.measureText(temp);
+                remWidth = LineWidth - paint.measureText(line);
                 // Gets the ratio of spaces to add to the step between each word
                 numSpaces = (int)(remWidth / (float)paint.measureText(delimiter));
                 // Justify the line and add it to our container
-                mLines.add(justifyLine(temp, numSpaces));
+                lines.add(justifyLine(line, numSpaces));
                 // Start the next line with the current word
-                temp = tokens[index++];
+                line = tokens[index++];
             }
 
         }
         // The last line is left justified
-        mLines.add(temp);
-        return mLines;
+        lines.add(line);
+        return lines;
     }
 }
