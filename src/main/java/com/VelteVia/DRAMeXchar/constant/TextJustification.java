@@ -112,7 +112,7 @@ public class TextJustification {
                 // Calculate the remaining distance in pixels
                 remWidth = LineWidth - paint.measureText(line);
                 // Gets the ratio of spaces to add to the step between each word
-                numSpaces = (int)(remWidth / (float)paint.measureText(delimiter));
+                numSpaces = (int)(remWidth / paint.measureText(delimiter));
                 // Justify the line and add it to our container
                 lines.add(justifyLine(line, numSpaces));
                 // Start the next line with the current word
