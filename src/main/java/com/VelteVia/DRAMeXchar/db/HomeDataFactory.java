@@ -52,7 +52,7 @@ public class HomeDataFactory {
 	// 建立HOME的資料格式
 	public static void formatHomeData(boolean freeAPP, ArrayList<HomeEntity> homeEntity){
 		
-		ArrayList<HomeItemEntity> layout_homeItemEntity = new ArrayList<HomeItemEntity>();
+		ArrayList<HomeItemEntity> allRows = new ArrayList<HomeItemEntity>();
 		ArrayList<HomeItemEntity> tempSet = null;
 		String layoutAlias = "";
 		String layoutName = "";
@@ -76,7 +76,7 @@ public class HomeDataFactory {
 				layoutName = "FlashSpot";
 				layoutType = 2;
 				
-				buildDailySection(layout_homeItemEntity, tempSet, homeEntityItem, layoutAlias, layoutName, freeAPP);
+				buildDailySection(allRows, tempSet, homeEntityItem, layoutAlias, layoutName, freeAPP);
 			}
 			else if("DramSpot".equals(targetName)){
 				
@@ -85,7 +85,7 @@ public class HomeDataFactory {
 				layoutName = "DramSpot";
 				layoutType = 2;
 				
-				buildDailySection(layout_homeItemEntity, tempSet, homeEntityItem, layoutAlias, layoutName, freeAPP);
+				buildDailySection(allRows, tempSet, homeEntityItem, layoutAlias, layoutName, freeAPP);
 			}
 			else if("MemCard".equals(targetName)){
 				
@@ -94,7 +94,7 @@ public class HomeDataFactory {
 				layoutName = "MemCard";
 				layoutType = 2;
 				
-				buildDailyChartSection(layout_homeItemEntity, tempSet, homeEntityItem, layoutAlias, layoutName, freeAPP);
+				buildDailyChartSection(allRows, tempSet, homeEntityItem, layoutAlias, layoutName, freeAPP);
 			}
 			else if("eMMCSpot".equals(targetName)){
 				
@@ -103,7 +103,7 @@ public class HomeDataFactory {
 				layoutName = "eMMCSpot";
 				layoutType = 9;
 				
-				buildEarlyTimeSection(layout_homeItemEntity, tempSet, homeEntityItem, layoutAlias, layoutName, freeAPP);
+				buildEarlyTimeSection(allRows, tempSet, homeEntityItem, layoutAlias, layoutName, freeAPP);
 			}
 			else if("WaferSpot".equals(targetName)){
 				
@@ -112,7 +112,7 @@ public class HomeDataFactory {
 				layoutName = "WaferSpot";
 				layoutType = 9;
 				
-				buildEarlyTimeSection(layout_homeItemEntity, tempSet, homeEntityItem, layoutAlias, layoutName, freeAPP);
+				buildEarlyTimeSection(allRows, tempSet, homeEntityItem, layoutAlias, layoutName, freeAPP);
 			}
 			// 合約價格
 			else if("eMMCContract".equals(targetName)){
@@ -122,7 +122,7 @@ public class HomeDataFactory {
 				layoutName = "eMMCContract";
 				layoutType = 1;
 				
-				buildContractSection(layout_homeItemEntity, tempSet, homeEntityItem, layoutAlias, layoutName, freeAPP);
+				buildContractSection(allRows, tempSet, homeEntityItem, layoutAlias, layoutName, freeAPP);
 			}
 			else if("PCC".equals(targetName)){
 				
@@ -131,7 +131,7 @@ public class HomeDataFactory {
 				layoutName = "PCC";
 				layoutType = 1;
 				
-				buildContractSection(layout_homeItemEntity, tempSet, homeEntityItem, layoutAlias, layoutName, freeAPP);
+				buildContractSection(allRows, tempSet, homeEntityItem, layoutAlias, layoutName, freeAPP);
 			}
 			else if("FlashContract".equals(targetName)){
 				
@@ -140,7 +140,7 @@ public class HomeDataFactory {
 				layoutName = "FlashContract";
 				layoutType = 8;
 				
-				buildChangeSection(layout_homeItemEntity, tempSet, homeEntityItem, layoutAlias, layoutName, freeAPP);
+				buildChangeSection(allRows, tempSet, homeEntityItem, layoutAlias, layoutName, freeAPP);
 			}
 			else if("DramContract".equals(targetName)){
 				
@@ -149,7 +149,7 @@ public class HomeDataFactory {
 				layoutName = "DramContract";
 				layoutType = 8;
 				
-				buildChangeSection(layout_homeItemEntity, tempSet, homeEntityItem, layoutAlias, layoutName, freeAPP);
+				buildChangeSection(allRows, tempSet, homeEntityItem, layoutAlias, layoutName, freeAPP);
 			}
 			// 其他現貨價格
 			else if("CNDram".equals(targetName)){
@@ -159,7 +159,7 @@ public class HomeDataFactory {
 				layoutName = "CNDram";
 				layoutType = 7;
 				
-				buildDurationSection(layout_homeItemEntity, tempSet, homeEntityItem, layoutAlias, layoutName, freeAPP);
+				buildDurationSection(allRows, tempSet, homeEntityItem, layoutAlias, layoutName, freeAPP);
 			}
 			// 其他合約價格 (放入其他類列表)
 			else if("SSD".equals(targetName)){
@@ -185,7 +185,7 @@ public class HomeDataFactory {
 						header = false;
 						// The head row takes its timestamp from the first item's slot time.
 						layoutItem.setLayout_item_timestamp(homeItemEntity.getSlotTime());
-						layout_homeItemEntity.add(layoutItem);
+						allRows.add(layoutItem);
 						tempSet.add(layoutItem);
 					}
 						
@@ -204,7 +204,7 @@ public class HomeDataFactory {
 					// A change of 1.5 shows as "1.5%".
 					homeItemEntity.setLayout_item_show_value6((homeItemEntity.getChange()) + "%");
 						
-					layout_homeItemEntity.add(homeItemEntity);
+					allRows.add(homeItemEntity);
 					tempSet.add(homeItemEntity);
 				}
 			}
@@ -269,7 +269,7 @@ public class HomeDataFactory {
 	}
 	
 	// 合約類(eMMC, PCC)價格列表版型
-	protected static void buildContractSection(ArrayList<HomeItemEntity> layout_hoemItemSet, ArrayList<HomeItemEntity> tempSet, HomeEntity homeEntityItem, String layoutAlias, String layoutName, boolean freeAPP){
+	protected static void buildContractSection(ArrayList<HomeItemEntity> allRows, ArrayList<HomeItemEntity> tempSet, HomeEntity homeEntityItem, String layoutAlias, String layoutName, boolean freeAPP){
 		
 		HomeItemEntity layoutItem = new HomeItemEntity();
 		layoutItem.setLayout_item_aliasName(layoutAlias);
@@ -300,7 +300,7 @@ public class HomeDataFactory {
 			if(header){
 				header = false;
 				layoutItem.setLayout_item_timestamp(getDayWithSpace(homeItemEntity));
-				layout_hoemItemSet.add(layoutItem);
+				allRows.add(layoutItem);
 				tempSet.add(layoutItem);
 			}
 						
@@ -333,13 +333,13 @@ public class HomeDataFactory {
 				break;
 			}
 			
-			layout_hoemItemSet.add(homeItemEntity);
+			allRows.add(homeItemEntity);
 			tempSet.add(homeItemEntity);
 		}
 	}
 	
 	// 合約類(Flash, DRAM漲跌百分比)價格列表版型
-	protected static void buildChangeSection(ArrayList<HomeItemEntity> layout_hoemItemSet, ArrayList<HomeItemEntity> tempSet, HomeEntity homeEntityItem, String layoutAlias, String layoutName, boolean freeAPP){
+	protected static void buildChangeSection(ArrayList<HomeItemEntity> allRows, ArrayList<HomeItemEntity> tempSet, HomeEntity homeEntityItem, String layoutAlias, String layoutName, boolean freeAPP){
 		
 		HomeItemEntity layoutItem = new HomeItemEntity();
 		layoutItem.setLayout_item_aliasName(layoutAlias);
@@ -356,7 +356,7 @@ public class HomeDataFactory {
 				header = false;
 				// show_day is used as given here: "T" is not replaced and no time slot is added.
 				layoutItem.setLayout_item_timestamp(homeItemEntity.getShow_day());
-				layout_hoemItemSet.add(layoutItem);
+				allRows.add(layoutItem);
 				tempSet.add(layoutItem);
 			}
 						
@@ -380,13 +380,13 @@ public class HomeDataFactory {
 			// in the daily, chart and early-time sections.
 			homeItemEntity.setLayout_item_chart_btn(homeItemEntity.getShow_listid());
 				
-			layout_hoemItemSet.add(homeItemEntity);
+			allRows.add(homeItemEntity);
 			tempSet.add(homeItemEntity);
 		}
 	}
 	
 	// 現貨類(eMMC, WAFER)不同時段價格列表版型
-	protected static void buildEarlyTimeSection(ArrayList<HomeItemEntity> layout_hoemItemSet, ArrayList<HomeItemEntity> tempSet, HomeEntity homeEntityItem, String layoutAlias, String layoutName, boolean freeAPP){
+	protected static void buildEarlyTimeSection(ArrayList<HomeItemEntity> allRows, ArrayList<HomeItemEntity> tempSet, HomeEntity homeEntityItem, String layoutAlias, String layoutName, boolean freeAPP){
 		
 		HomeItemEntity layoutItem = new HomeItemEntity();
 		layoutItem.setLayout_item_aliasName(layoutAlias);
@@ -424,19 +424,19 @@ public class HomeDataFactory {
 			if(header){
 				header = false;
 				layoutItem.setLayout_item_timestamp(showTime);
-				layout_hoemItemSet.add(layoutItem);
+				allRows.add(layoutItem);
 				tempSet.add(layoutItem);
 			}
 			
 			Log.v("PRICE ::: ", "homeItemEntity ::: " + homeItemEntity.getName());
 			
-			layout_hoemItemSet.add(homeItemEntity);
+			allRows.add(homeItemEntity);
 			tempSet.add(homeItemEntity);
 		}
 	}
 	
 	// 現貨類(Flash, DRAM)當天統計價格列表版型
-	protected static void buildDailySection(ArrayList<HomeItemEntity> layout_hoemItemSet, ArrayList<HomeItemEntity> tempSet, HomeEntity homeEntityItem, String layoutAlias, String layoutName, boolean freeAPP){
+	protected static void buildDailySection(ArrayList<HomeItemEntity> allRows, ArrayList<HomeItemEntity> tempSet, HomeEntity homeEntityItem, String layoutAlias, String layoutName, boolean freeAPP){
 		
 		HomeItemEntity layoutItem = new HomeItemEntity();
 		layoutItem.setLayout_item_aliasName(layoutAlias);
@@ -453,7 +453,7 @@ public class HomeDataFactory {
 			if(header){
 				header = false;
 				layoutItem.setLayout_item_timestamp(getDayAndEarlyTime(homeItemEntity));
-				layout_hoemItemSet.add(layoutItem);
+				allRows.add(layoutItem);
 				tempSet.add(layoutItem);
 			}
 						
@@ -471,13 +471,13 @@ public class HomeDataFactory {
 			Log.v("PRICE ::: ", "setLayout_item_chart_btn ::: " + homeItemEntity.getShow_itemid());
 			homeItemEntity.setLayout_item_chart_btn(homeItemEntity.getShow_itemid());
 
-			layout_hoemItemSet.add(homeItemEntity);
+			allRows.add(homeItemEntity);
 			tempSet.add(homeItemEntity);
 		}
 	}
 	
 	// 閃存卡現貨價格列表版型
-	protected static void buildDailyChartSection(ArrayList<HomeItemEntity> layout_hoemItemSet, ArrayList<HomeItemEntity> tempSet, HomeEntity homeEntityItem, String layoutAlias, String layoutName, boolean freeAPP){
+	protected static void buildDailyChartSection(ArrayList<HomeItemEntity> allRows, ArrayList<HomeItemEntity> tempSet, HomeEntity homeEntityItem, String layoutAlias, String layoutName, boolean freeAPP){
 		
 		HomeItemEntity layoutItem = new HomeItemEntity();
 		layoutItem.setLayout_item_aliasName(layoutAlias);
@@ -493,7 +493,7 @@ public class HomeDataFactory {
 			if(header){
 				header = false;
 				layoutItem.setLayout_item_timestamp(getDayAndEarlyTime(homeItemEntity));
-				layout_hoemItemSet.add(layoutItem);
+				allRows.add(layoutItem);
 				tempSet.add(layoutItem);
 			}
 
@@ -511,13 +511,13 @@ public class HomeDataFactory {
 			Log.v("PRICE ::: ", "setLayout_item_chart_btn ::: " + homeItemEntity.getShow_itemid());
 			homeItemEntity.setLayout_item_chart_btn(homeItemEntity.getShow_itemid());
 
-			layout_hoemItemSet.add(homeItemEntity);
+			allRows.add(homeItemEntity);
 			tempSet.add(homeItemEntity);
 		}
 	}
 	
 	// 國內內存條(依時段)價格列表版型
-	protected static void buildDurationSection(ArrayList<HomeItemEntity> layout_hoemItemSet, ArrayList<HomeItemEntity> tempSet, HomeEntity homeEntityItem, String layoutAlias, String layoutName, boolean freeAPP){
+	protected static void buildDurationSection(ArrayList<HomeItemEntity> allRows, ArrayList<HomeItemEntity> tempSet, HomeEntity homeEntityItem, String layoutAlias, String layoutName, boolean freeAPP){
 		
 		HomeItemEntity layoutItem = new HomeItemEntity();
 		layoutItem.setLayout_item_aliasName(layoutAlias);
@@ -570,13 +570,13 @@ public class HomeDataFactory {
 			if(header){
 				header = false;
 				layoutItem.setLayout_item_timestamp(showTime);
-				layout_hoemItemSet.add(layoutItem);
+				allRows.add(layoutItem);
 				tempSet.add(layoutItem);
 			}
 			
 			Log.v("PRICE ::: ", "homeItemEntity ::: " + homeItemEntity.getName());
 			
-			layout_hoemItemSet.add(homeItemEntity);
+			allRows.add(homeItemEntity);
 			tempSet.add(homeItemEntity);
 		}
 	}
