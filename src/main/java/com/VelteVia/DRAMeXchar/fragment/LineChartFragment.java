@@ -327,7 +327,7 @@ LineChart lineChart;
         });
 
         dateRoot = root.findViewById(R.id.vlc_date_root);
-        dateText = (TextView) root.findViewById(R.id.vlc_date);
+        dateText = root.findViewById(R.id.vlc_date);
         if (dateRootVisible) {
             dateRoot.setVisibility(View.VISIBLE);
             dateText.setText("" + date);
@@ -335,7 +335,7 @@ LineChart lineChart;
             dateRoot.setVisibility(View.GONE);
         }
 
-        lineChart = (LineChart) root.findViewById(R.id.line_chart);
+        lineChart = root.findViewById(R.id.line_chart);
 
         lineChart.setDescription("");
         lineChart.setNoDataTextDescription("You need to provide data for the chart.");

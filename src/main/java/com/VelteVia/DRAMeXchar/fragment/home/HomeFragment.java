@@ -391,7 +391,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
             needRefresh = savedInstanceState.getBoolean("isRefresh");
         }
         View inflate = inflater.inflate(R.layout.fra_home, container, false);
-        loadingLayout = (LoadingLayout) inflate.findViewById(R.id.loading_root);
+        loadingLayout = inflate.findViewById(R.id.loading_root);
 
         loadingLayout.setOnClickTextOnListener(new LoadingLayout.OnClickTextListener() {
             @Override
@@ -402,7 +402,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
             }
         });
 
-        PinnedSectionPullToRefreshListView pullToRefreshListView = (PinnedSectionPullToRefreshListView) inflate.findViewById(R.id.pinnedsectionlist);
+        PinnedSectionPullToRefreshListView pullToRefreshListView = inflate.findViewById(R.id.pinnedsectionlist);
         PinnedSectionListView pinnedListView = pullToRefreshListView.getRefreshableView();
 
         pinnedListView.setFastScrollEnabled(false);

@@ -78,14 +78,14 @@ public abstract class HomePriceRootFragment<T extends HomeItemRootEntity> extend
                 }
             }
         });
-        loadingLayout = (LoadingLayout) root.findViewById(R.id.loading_root);
+        loadingLayout = root.findViewById(R.id.loading_root);
         loadingLayout.setOnClickTextOnListener(new LoadingLayout.OnClickTextListener() {
             @Override
             public void onClickText() {
                 loadData();
             }
         });
-        listView = (ListView) root.findViewById(R.id.fhp_list);
+        listView = root.findViewById(R.id.fhp_list);
         adapter = new PriceAdapter<>(getActivity(), getColumnCount(), items, headItem);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);

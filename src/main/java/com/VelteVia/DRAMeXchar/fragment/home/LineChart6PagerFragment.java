@@ -50,7 +50,7 @@ public abstract class LineChart6PagerFragment extends BaseFragment implements Vi
             ((TextView) row.findViewById(ids[i])).setText(values[i]);
         }
 
-        viewPager = (ViewPager) root.findViewById(R.id.flcp_view_pager);
+        viewPager = root.findViewById(R.id.flcp_view_pager);
         viewPager.setAdapter(new LineChartPagerAdapter(getChildFragmentManager(), getActivity(), rowItem));
 
         // 合约价按期(3~36期)，现货价按日(10~366日)，与 LineChartPagerAdapter 的 lastn 对应
@@ -58,7 +58,7 @@ public abstract class LineChart6PagerFragment extends BaseFragment implements Vi
         String[] labels = name != null && name.contains("Contract")
                 ? new String[]{"3期", "6期", "12期", "24期", "36期"}
                 : new String[]{"10日", "33日", "99日", "183日", "366日"};
-        tabBar = (ViewGroup) root.findViewById(R.id.flcp_tabs);
+        tabBar = root.findViewById(R.id.flcp_tabs);
         View.OnClickListener tabListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -49,7 +49,7 @@ public abstract class MarketDXIBaseFragment extends  BaseFragment{
 		}
 		View rootView = inflater.inflate(R.layout.fra_market_dxi, container, false);
 
-		viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
+		viewPager = rootView.findViewById(R.id.view_pager);
 
 		MarketDxiLineChartPagerAdapter adapter = new MarketDxiLineChartPagerAdapter(	getChildFragmentManager(), 
 		        getActivity(),
@@ -60,7 +60,7 @@ public abstract class MarketDXIBaseFragment extends  BaseFragment{
 
 		viewPager.setOnPageChangeListener(new PageListener());
 
-		LinearLayout tabBar = (LinearLayout) rootView.findViewById(R.id.tab_text_bar);
+		LinearLayout tabBar = rootView.findViewById(R.id.tab_text_bar);
 
 		int chilldCnt = tabBar.getChildCount();
 		for(int i = 0; i < chilldCnt; i++){

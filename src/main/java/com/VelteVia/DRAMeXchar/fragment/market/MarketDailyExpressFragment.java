@@ -260,15 +260,15 @@ public class MarketDailyExpressFragment extends BaseFragment {
 		View rootView = inflater.inflate(R.layout.fra_market_daily_express, container,
 				false);
 		
-		dateView = (TextView)rootView.findViewById(R.id.fde_time);
-		dramSummaryView = (TextView)rootView.findViewById(R.id.fmde_conspectus1);
-		flashSummaryView = (TextView)rootView.findViewById(R.id.fmde_conspectus2);
-		hkDateView = (TextView)rootView.findViewById(R.id.fde_time2);
-		hkDramView = (TextView)rootView.findViewById(R.id.fmde_conspectus12);
-		hkFlashView = (TextView)rootView.findViewById(R.id.fmde_conspectus22);
-		szDateView = (TextView)rootView.findViewById(R.id.fde_time3);
-		szDramView = (TextView)rootView.findViewById(R.id.fmde_conspectus13);
-		szFlashView = (TextView)rootView.findViewById(R.id.fmde_conspectus23);
+		dateView = rootView.findViewById(R.id.fde_time);
+		dramSummaryView = rootView.findViewById(R.id.fmde_conspectus1);
+		flashSummaryView = rootView.findViewById(R.id.fmde_conspectus2);
+		hkDateView = rootView.findViewById(R.id.fde_time2);
+		hkDramView = rootView.findViewById(R.id.fmde_conspectus12);
+		hkFlashView = rootView.findViewById(R.id.fmde_conspectus22);
+		szDateView = rootView.findViewById(R.id.fde_time3);
+		szDramView = rootView.findViewById(R.id.fmde_conspectus13);
+		szFlashView = rootView.findViewById(R.id.fmde_conspectus23);
 		
 		progressBarRoot = rootView.findViewById(R.id.fmde_progress_bar_root);
 		progressBar = rootView.findViewById(R.id.fmde_progress);

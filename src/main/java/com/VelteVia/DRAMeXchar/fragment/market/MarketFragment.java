@@ -66,21 +66,21 @@ public class MarketFragment extends BaseFragment {
 			System.out.println("===>MarketFragment.onCreateView()==savedInstanceState>"+savedInstanceState);
 
 		View view = inflater.inflate(R.layout.fra_market, container, false);
-		ViewPager mViewPager = (ViewPager) view.findViewById(R.id.view_pager);
+		ViewPager mViewPager = view.findViewById(R.id.view_pager);
 		mViewPager.setAdapter(mPagerAdapter=new SectionsPagerAdapter(getChildFragmentManager(),pageFragments));
 		mViewPager.setOnPageChangeListener(new PageListener());
 		mPager = mViewPager;
 
 
 		// 标签组
-		RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.fma_tab_root);
-		tabRadios[0] = (RadioButton) radioGroup.findViewById(R.id.fma_tab_radio_1);
+		RadioGroup radioGroup = view.findViewById(R.id.fma_tab_root);
+		tabRadios[0] = radioGroup.findViewById(R.id.fma_tab_radio_1);
 		// Tab 0 is marked white and checked before the change listener is attached, so this
 		// initial check does not call selectTab.
 		tabRadios[0].setTextColor(Color.parseColor("#ffffff"));
 		tabRadios[0].setChecked(true);
-		tabRadios[1] = (RadioButton) radioGroup.findViewById(R.id.fma_tab_radio_2);
-		tabRadios[2] = (RadioButton) radioGroup.findViewById(R.id.fma_tab_radio_3);
+		tabRadios[1] = radioGroup.findViewById(R.id.fma_tab_radio_2);
+		tabRadios[2] = radioGroup.findViewById(R.id.fma_tab_radio_3);
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -277,9 +277,9 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 				d.setContentView(view);
 				d.setCanceledOnTouchOutside(true);
 
-				final Button bSmall = (Button) view.findViewById(R.id.btn_s);
-				final Button bMedium = (Button) view.findViewById(R.id.btn_m);
-				final Button bLarge = (Button) view.findViewById(R.id.btn_b);
+				final Button bSmall = view.findViewById(R.id.btn_s);
+				final Button bMedium = view.findViewById(R.id.btn_m);
+				final Button bLarge = view.findViewById(R.id.btn_b);
 				if (app.getFontSize().equals("小")) {
 					bSmall.setBackground(getResources().getDrawable(R.drawable.but_mazarine_selector));
 					bMedium.setBackground(getResources().getDrawable(R.drawable.but_gray_selector));
@@ -363,21 +363,21 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 
 		View loginBut = view.findViewById(R.id.fmo_tap_to_login);
 		loginBut.setOnClickListener(this);
-		aboutButton = (TextView) view.findViewById(R.id.fmo_about_but);
+		aboutButton = view.findViewById(R.id.fmo_about_but);
 		aboutButton.setOnClickListener(this);
-		fontSizeButton = (TextView) view.findViewById(R.id.fmo_set_fontsize_but);
+		fontSizeButton = view.findViewById(R.id.fmo_set_fontsize_but);
 		fontSizeButton.setOnClickListener(this);
-		contactUsButton = (TextView) view.findViewById(R.id.fmo_contact_us_but);
+		contactUsButton = view.findViewById(R.id.fmo_contact_us_but);
 		contactUsButton.setOnClickListener(this);
-		websiteButton = (TextView) view.findViewById(R.id.fmo_visit_website_but);
+		websiteButton = view.findViewById(R.id.fmo_visit_website_but);
 		websiteButton.setOnClickListener(this);
-		privacyButton = (TextView) view.findViewById(R.id.fmo_privacy_but);
+		privacyButton = view.findViewById(R.id.fmo_privacy_but);
 		privacyButton.setOnClickListener(this);
-		versionLabel = (TextView) view.findViewById(R.id.fmo_ver_lbl);
-		versionText = (TextView) view.findViewById(R.id.fmo_ver);
-		fontSizeText = (TextView) view.findViewById(R.id.fmo_fontsize);
-		usernameText = (TextView) view.findViewById(R.id.fmo_username);
-		hintText = (TextView) view.findViewById(R.id.fmo_hint);
+		versionLabel = view.findViewById(R.id.fmo_ver_lbl);
+		versionText = view.findViewById(R.id.fmo_ver);
+		fontSizeText = view.findViewById(R.id.fmo_fontsize);
+		usernameText = view.findViewById(R.id.fmo_username);
+		hintText = view.findViewById(R.id.fmo_hint);
 		// app must be set before updataUsername, and before any click or onResume, all of which
 		// dereference it.
 		app = (DRAMeXchangeApplication) getActivity().getApplication();

@@ -374,7 +374,7 @@ public class ResearchFragment extends BaseFragment implements AdapterView.OnItem
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
 		Log.v("view", " @Research ::: onCreateView");
 		View rootView = inflater.inflate(R.layout.fra_research, container, false);
-		loadingLayout = (LoadingLayout) rootView.findViewById(R.id.loading_root);
+		loadingLayout = rootView.findViewById(R.id.loading_root);
 		loadingLayout.setOnClickTextOnListener(new LoadingLayout.OnClickTextListener() {
 			@Override
 			public void onClickText() {
@@ -383,7 +383,7 @@ public class ResearchFragment extends BaseFragment implements AdapterView.OnItem
 			}
 		});
 
-		PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) rootView.findViewById(R.id.pull_refresh_list);
+		PullToRefreshListView pullToRefreshListView = rootView.findViewById(R.id.pull_refresh_list);
 		listView = pullToRefreshListView.getRefreshableView();
 		checkLoadMoreViewState(loadMoreVisible);
 		listView.setDividerHeight(0);
