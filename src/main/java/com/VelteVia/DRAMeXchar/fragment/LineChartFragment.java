@@ -253,7 +253,7 @@ LineChart lineChart;
                             // example, min 10 and max 20 give a pad of 2 and an axis of 8 to 22.
                             // If all values are equal, or none were parsed, the pad is 0.
                             float diff = maxVal - minVal;
-                            float avg = (float) diff / 5f;
+                            float avg = diff / 5f;
                             maxVal += avg;
                             minVal -= avg;
                             // Saved in fields so a recreated view can apply the same bounds
