@@ -160,8 +160,7 @@ LineChart lineChart;
                         JsonElement jsData = dataElement.getAsJsonObject().get("data");
                         // A text "data" is the server's message, e.g. when it has no chart for the item.
                         if (jsData.isJsonPrimitive()) {
-                            String retValue = jsData.getAsString();
-                            toast(retValue);
+                            toast(jsData.getAsString());
                         } else if (jsData.isJsonArray()) {
                             Iterator it = jsData.getAsJsonArray().iterator();
                             ArrayList<ArrayList<String>> temp = new ArrayList<>();

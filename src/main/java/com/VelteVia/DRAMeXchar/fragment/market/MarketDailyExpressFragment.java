@@ -242,8 +242,7 @@ public class MarketDailyExpressFragment extends BaseFragment {
 		);
 		// This tag is what the cancelAll calls here and in onDestroyView match on.
 		req.setTag(this);
-		VolleyUtil vu=VolleyUtil.getInstance(getActivity());
-		vu.addStringRequestToQueue(req);
+		VolleyUtil.getInstance(getActivity()).addStringRequestToQueue(req);
 	}
 
 	@Override
