@@ -51,7 +51,6 @@ public class HomeDRAMSpotPriceFragment extends HomePriceItem8Fragment {
         if (debug) {
             LogUtil.log("===>HomeDRAMSpotPriceFragment.onPriceItemClick()==堆里有" + fm.getFragments().size() + "个Fragment");
         }
-        String FRAGMENT_NAME = FRAGMENT_TAG;
         Fragment fg = new HomeDRAMSpotPriceItemFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("HomeItemRootEntity", items.get(index));
@@ -60,7 +59,7 @@ public class HomeDRAMSpotPriceFragment extends HomePriceItem8Fragment {
         fg.setArguments(bundle);
         // The list is hidden, not replaced, so its state is kept; the back-stack entry lets Back
         // pop the detail and show the list again.
-        fm.beginTransaction().hide(HomeDRAMSpotPriceFragment.this).add(R.id.ap_frame_root, fg, FRAGMENT_NAME).addToBackStack(null).commit();
+        fm.beginTransaction().hide(HomeDRAMSpotPriceFragment.this).add(R.id.ap_frame_root, fg, FRAGMENT_TAG).addToBackStack(null).commit();
     }
 
     @Override
@@ -73,13 +72,12 @@ public class HomeDRAMSpotPriceFragment extends HomePriceItem8Fragment {
         if (isHomePrice) {
             FragmentManager fm = getActivity().getSupportFragmentManager();
             String id = (String) bundle.getSerializable("homePriceItemId");
-            String FRAGMENT_NAME = FRAGMENT_TAG;
             Fragment fg = new HomeDRAMSpotPriceItemFragment();
             Bundle b = new Bundle();
             b.putSerializable("HomeItemRootEntity", items.get(onItemId(id, newItems)));
             b.putSerializable("isFromHomePrice", true);
             fg.setArguments(b);
-            fm.beginTransaction().hide(HomeDRAMSpotPriceFragment.this).add(R.id.ap_frame_root, fg, FRAGMENT_NAME).addToBackStack(null).commit();
+            fm.beginTransaction().hide(HomeDRAMSpotPriceFragment.this).add(R.id.ap_frame_root, fg, FRAGMENT_TAG).addToBackStack(null).commit();
         }
     }
 

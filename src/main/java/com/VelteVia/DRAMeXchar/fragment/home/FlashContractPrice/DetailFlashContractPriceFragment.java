@@ -48,7 +48,6 @@ public class DetailFlashContractPriceFragment extends HomePriceItemContractFragm
         if (debug) {
             LogUtil.log("===>HomeDRAMSpotPriceFragment.onPriceItemClick()==堆里有" + fm.getFragments().size() + "个Fragment");
         }
-        String FRAGMENT_NAME = FRAGMENT_TAG;
         Fragment fg = new DetailFlashContractPriceItemFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("HomeItemRootEntity", items.get(index));
@@ -57,7 +56,7 @@ public class DetailFlashContractPriceFragment extends HomePriceItemContractFragm
         fg.setArguments(bundle);
         // The page is hidden, not replaced, so its state is kept; the back-stack entry lets Back
         // pop the detail and show it again.
-        fm.beginTransaction().hide(DetailFlashContractPriceFragment.this).add(R.id.ap_frame_root, fg, FRAGMENT_NAME).addToBackStack(null).commit();
+        fm.beginTransaction().hide(DetailFlashContractPriceFragment.this).add(R.id.ap_frame_root, fg, FRAGMENT_TAG).addToBackStack(null).commit();
     }
 
     @Override
@@ -70,13 +69,12 @@ public class DetailFlashContractPriceFragment extends HomePriceItemContractFragm
         if (isHomePrice) {
             FragmentManager fm = getActivity().getSupportFragmentManager();
             String id = (String) bundle.getSerializable("homePriceItemId");
-            String FRAGMENT_NAME = FRAGMENT_TAG;
             Fragment fg = new DetailFlashContractPriceItemFragment();
             Bundle b = new Bundle();
             b.putSerializable("HomeItemRootEntity", items.get(onItemId(id, newItems)));
             b.putSerializable("isFromHomePrice", true);
             fg.setArguments(b);
-            fm.beginTransaction().hide(DetailFlashContractPriceFragment.this).add(R.id.ap_frame_root, fg, FRAGMENT_NAME).addToBackStack(null).commit();
+            fm.beginTransaction().hide(DetailFlashContractPriceFragment.this).add(R.id.ap_frame_root, fg, FRAGMENT_TAG).addToBackStack(null).commit();
         }
     }
 

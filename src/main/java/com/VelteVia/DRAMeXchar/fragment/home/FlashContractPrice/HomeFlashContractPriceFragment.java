@@ -61,7 +61,6 @@ public class HomeFlashContractPriceFragment extends HomePriceRootFragment<HomeIt
         if (debug) {
             LogUtil.log("===>HomeFlashContractPriceFragment.onPriceItemClick()==堆里有" + fm.getFragments().size() + "个Fragment");
         }
-        String FRAGMENT_NAME = FRAGMENT_TAG;
         Fragment fg = new HomeFlashContractPriceItemPagerFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("HomeItemRootEntity", items.get(index));
@@ -70,7 +69,7 @@ public class HomeFlashContractPriceFragment extends HomePriceRootFragment<HomeIt
         fg.setArguments(bundle);
         // The list is hidden, not replaced, so its state is kept; the back-stack entry lets Back
         // pop the detail and show the list again.
-        fm.beginTransaction().hide(HomeFlashContractPriceFragment.this).add(R.id.ap_frame_root, fg, FRAGMENT_NAME).addToBackStack(null).commit();
+        fm.beginTransaction().hide(HomeFlashContractPriceFragment.this).add(R.id.ap_frame_root, fg, FRAGMENT_TAG).addToBackStack(null).commit();
     }
 
     //在绑定列表数据时，动态修改item名称
