@@ -98,7 +98,7 @@ public class ResearchFragment extends BaseFragment implements AdapterView.OnItem
 	}
 
 	private void getNewsFromSharedPreferences() {
-		android.content.SharedPreferences default_shared_preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
+		SharedPreferences default_shared_preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
 		// When nothing is saved, this fallback reports size 0, so the check below leaves the
 		// current list as it is.
 		Set<String> savedSet = default_shared_preferences.getStringSet("NEWS_DID_READ_STATUS", new Set<String>() {
@@ -506,7 +506,7 @@ public class ResearchFragment extends BaseFragment implements AdapterView.OnItem
 	}
 
 	public void saveNewsListToSharedPreferences() {
-		android.content.SharedPreferences default_shared_preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
+		SharedPreferences default_shared_preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
 		SharedPreferences.Editor editor = default_shared_preferences.edit();
 		Set<String> set = new HashSet<>(didReadNewsID);
 		editor.putStringSet("NEWS_DID_READ_STATUS", set);
