@@ -170,8 +170,8 @@ LineChart lineChart;
                                     ArrayList<String> ts = new ArrayList<>();
                                     Iterator tempIt = e.getAsJsonArray().iterator();
                                     while (tempIt.hasNext()) {
-                                        JsonElement _e = (JsonElement) tempIt.next();
-                                        ts.add(_e.getAsString());
+                                        JsonElement valueElement = (JsonElement) tempIt.next();
+                                        ts.add(valueElement.getAsString());
                                     }
                                     temp.add(ts);
                                 }
@@ -183,8 +183,8 @@ LineChart lineChart;
                                     ArrayList<String> value = temp.get(i);
                                     if (value.size() > 0) {
                                         if (value.get(0) != null) {
-                                            String aa = value.get(0);
-                                            if (aa.contains("/")) {
+                                            String firstValue = value.get(0);
+                                            if (firstValue.contains("/")) {
                                                 // Only the first array whose first value contains
                                                 // "/" becomes the x labels. Removing it from temp
                                                 // leaves only y series for the loop below. If none
@@ -252,9 +252,9 @@ LineChart lineChart;
                             // example, min 10 and max 20 give a pad of 2 and an axis of 8 to 22.
                             // If all values are equal, or none were parsed, the pad is 0.
                             float diff = maxVal - minVal;
-                            float avg = diff / 5f;
-                            maxVal += avg;
-                            minVal -= avg;
+                            float pad = diff / 5f;
+                            maxVal += pad;
+                            minVal -= pad;
                             // Saved in fields so a recreated view can apply the same bounds
                             // without reloading.
                             leftAxis.setAxisMaxValue(axisMaxValue = maxVal);
