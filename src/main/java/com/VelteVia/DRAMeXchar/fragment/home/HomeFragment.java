@@ -159,12 +159,12 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
         } else {
             // Example: an accepted click at 1000 ms, then clicks at 1400 ms (dropped, 400 <= 500)
             // and at 1501 ms (accepted). Only accepted clicks move lastClickTime.
-            long cur_time = System.currentTimeMillis();
-            long s = cur_time - lastClickTime;
-            if (s <= 500) {
+            long now = System.currentTimeMillis();
+            long sinceLastClick = now - lastClickTime;
+            if (sinceLastClick <= 500) {
                 return;
             }
-            lastClickTime = cur_time;
+            lastClickTime = now;
             DRAMeXchangeApplication application = (DRAMeXchangeApplication) getActivity().getApplication();
             // The item goes to LoginActivity as "Extra_Data". On return, onActivityResult only
             // reloads and does not open the item.
@@ -274,7 +274,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            ArrayList<HomeEntity> pollItem = new ArrayList<HomeEntity>();
+                            ArrayList<HomeEntity> entities = new ArrayList<HomeEntity>();
 
                             JsonParser parser = new JsonParser();
                             // Malformed text, such as an error page, ends the load as a failed
@@ -289,16 +289,16 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                             if (jsonElement.isJsonArray()) {
                                 JsonArray jsonArray = jsonElement.getAsJsonArray();
                                 for (JsonElement element : jsonArray) {
-                                    HomeEntity poll = new Gson().fromJson(element, HomeEntity.class);
-                                    pollItem.add(poll);
+                                    HomeEntity entity = new Gson().fromJson(element, HomeEntity.class);
+                                    entities.add(entity);
                                 }
                             }
 
-                            Log.v("PRICE ::: " , "HomeFragment loadingData ::: " + pollItem + "\n ::: " + pollItem.size());
+                            Log.v("PRICE ::: " , "HomeFragment loadingData ::: " + entities + "\n ::: " + entities.size());
 
                             // An empty result leaves items as they were; completeLoad still ends
                             // the spinner and the refresh indicator.
-                            if (pollItem.size() > 0){
+                            if (entities.size() > 0){
                                 items.clear();
                                 ArrayList<HomeItemEntity> data = new ArrayList<>();
                                 // Only this fragment's type is formatted and cached from the full
@@ -306,16 +306,16 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                                 // loads.
                                 switch (price_type) {
                                     case "TYPE_SPOT":
-                                        data = HomeDataFactory.formatSpotData(!isSilver, pollItem);
+                                        data = HomeDataFactory.formatSpotData(!isSilver, entities);
                                         HomeDataFactory.setSpotSet(data);
 
                                         break;
                                     case "TYPE_OTHER":
-                                        data = HomeDataFactory.formatOtherData(!isSilver, pollItem);
+                                        data = HomeDataFactory.formatOtherData(!isSilver, entities);
                                         HomeDataFactory.setOtherSet(data);
                                         break;
                                     case "TYPE_CONTRACT":
-                                        data = HomeDataFactory.formatContractData(!isSilver, pollItem);
+                                        data = HomeDataFactory.formatContractData(!isSilver, entities);
                                         HomeDataFactory.setContractSet(data);
                                         break;
                                 }
@@ -390,8 +390,8 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
         if (savedInstanceState != null) {
             needRefresh = savedInstanceState.getBoolean("isRefresh");
         }
-        View inflate = inflater.inflate(R.layout.fra_home, container, false);
-        loadingLayout = inflate.findViewById(R.id.loading_root);
+        View root = inflater.inflate(R.layout.fra_home, container, false);
+        loadingLayout = root.findViewById(R.id.loading_root);
 
         loadingLayout.setOnClickTextOnListener(new LoadingLayout.OnClickTextListener() {
             @Override
@@ -402,7 +402,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
             }
         });
 
-        PinnedSectionPullToRefreshListView pullToRefreshListView = inflate.findViewById(R.id.pinnedsectionlist);
+        PinnedSectionPullToRefreshListView pullToRefreshListView = root.findViewById(R.id.pinnedsectionlist);
         PinnedSectionListView pinnedListView = pullToRefreshListView.getRefreshableView();
 
         pinnedListView.setFastScrollEnabled(false);
@@ -440,17 +440,17 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
             needRefresh = false;
         }
 
-        return inflate;
+        return root;
     }
 
     @Override
     public void onClickChartBtn(final HomeItemEntity item) {
-        long cur_time = System.currentTimeMillis();
-        long s = cur_time - lastClickTime;
-        if (s <= 500) {
+        long now = System.currentTimeMillis();
+        long sinceLastClick = now - lastClickTime;
+        if (sinceLastClick <= 500) {
             return;
         }
-        lastClickTime = cur_time;
+        lastClickTime = now;
 
         DRAMeXchangeApplication application = (DRAMeXchangeApplication) getActivity().getApplication();
         if (!application.isLogin()) {
