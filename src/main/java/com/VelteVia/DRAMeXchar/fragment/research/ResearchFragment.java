@@ -67,7 +67,7 @@ public class ResearchFragment extends BaseFragment implements AdapterView.OnItem
 	 * Next page number to request, not a page size; it starts at 1 and is appended to the URL. It
 	 * moves on only when the requested page arrives.
 	 */
-	private int pageSize = 1;
+	private int nextPage = 1;
 
 	/**
 	 * Static, so the read state is shared by every instance and outlives view recreation; it is
@@ -81,9 +81,9 @@ public class ResearchFragment extends BaseFragment implements AdapterView.OnItem
 	 * index 0.
 	 */
 	public static void addNewsToList(String id) {
-		int existingNewsID = indexOfTheReadNews(id);
-		if (existingNewsID >= 0) {
-			didReadNewsID.remove(existingNewsID);
+		int existingIndex = indexOfTheReadNews(id);
+		if (existingIndex >= 0) {
+			didReadNewsID.remove(existingIndex);
 		}
 		didReadNewsID.add(id);
 
@@ -235,7 +235,7 @@ public class ResearchFragment extends BaseFragment implements AdapterView.OnItem
 	 */
 	protected void loadData(final boolean isRefresh) {
 		loading = true;
-		final int page = isRefresh ? 1 : pageSize;
+		final int page = isRefresh ? 1 : nextPage;
 		if (null == entities) {
 			entities = new ArrayList<>();
 		}
@@ -256,7 +256,7 @@ public class ResearchFragment extends BaseFragment implements AdapterView.OnItem
 			public void onResponse(String response) {
 				DRAMeXchangeApplication app = (DRAMeXchangeApplication) getActivity().getApplicationContext();
 				app.isSilverMembers();
-				List<ResearchEntity> silverMembersEntity = new ArrayList<>();
+				List<ResearchEntity> pageEntities = new ArrayList<>();
 				JsonElement jsonElement;
 				try {
 					jsonElement = new JsonParser().parse(response);
@@ -269,17 +269,17 @@ public class ResearchFragment extends BaseFragment implements AdapterView.OnItem
 				// A response that is not a JSON array adds no rows.
 				if (jsonElement.isJsonArray()) {
 					JsonArray asJsonArray = jsonElement.getAsJsonArray();
-					for (JsonElement jsonElement2 : asJsonArray) {
-						ResearchEntity silverBean = new Gson().fromJson(jsonElement2, ResearchEntity.class);
-						silverMembersEntity.add(silverBean);
+					for (JsonElement element : asJsonArray) {
+						ResearchEntity entity = new Gson().fromJson(element, ResearchEntity.class);
+						pageEntities.add(entity);
 					}
 				}
 				if(debug) LogUtil.log("===>ResearchFragment.loadingData(...).new StringRequest() {...}.loadingData():response.length:" + response.length());
 				if (isRefresh) {
 					entities.clear();
 				}
-				pageSize = page + 1;
-				entities.addAll(silverMembersEntity);
+				nextPage = page + 1;
+				entities.addAll(pageEntities);
 				// completeLoad picks the loading layout state from entities, so it must run after
 				// the rows are added.
 				completeLoad();
