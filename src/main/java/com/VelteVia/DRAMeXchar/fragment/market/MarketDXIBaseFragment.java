@@ -62,15 +62,15 @@ public abstract class MarketDXIBaseFragment extends  BaseFragment{
 
 		LinearLayout tabBar = rootView.findViewById(R.id.tab_text_bar);
 
-		int chilldCnt = tabBar.getChildCount();
-		for(int i = 0; i < chilldCnt; i++){
-			View chilld = tabBar.getChildAt(i);
+		int childCount = tabBar.getChildCount();
+		for(int i = 0; i < childCount; i++){
+			View child = tabBar.getChildAt(i);
 
 			// The tag holds the child's index so the shared click handler knows which page to
 			// open.
-			chilld.setTag(i);
+			child.setTag(i);
 
-			chilld.setOnClickListener(new View.OnClickListener() {
+			child.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					int position = (Integer)v.getTag();
@@ -82,7 +82,7 @@ public abstract class MarketDXIBaseFragment extends  BaseFragment{
 			// The current tab is disabled, so tapping it again does nothing and it renders as
 			// selected.
 			boolean isEnable = i != mCurrentItem ? true : false;
-			chilld.setEnabled(isEnable);
+			child.setEnabled(isEnable);
 		}
 
 		this.tabBar = tabBar;
@@ -93,7 +93,7 @@ public abstract class MarketDXIBaseFragment extends  BaseFragment{
 
 		// The indicator is one tab slot wide: a 1080px screen with 3 tabs gives 360px. The tab bar
 		// needs at least one child, or this divides by zero.
-		param.width = getActivity().getWindowManager().getDefaultDisplay().getWidth() / chilldCnt;
+		param.width = getActivity().getWindowManager().getDefaultDisplay().getWidth() / childCount;
 
 		bottomImage.setLayoutParams(param);
 
