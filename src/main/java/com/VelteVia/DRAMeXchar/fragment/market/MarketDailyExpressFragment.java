@@ -110,22 +110,22 @@ public class MarketDailyExpressFragment extends BaseFragment {
 		// A short body or a missing field ends up in the catch, which shows "无" in all six text
 		// views.
 		try {
-			String dram = markets.get(0);
-			String hkDram = markets.get(1);
-			String szDram = markets.get(2);
-			String[] dramAry = dram.split("@@");
-			String[] hkDramAry = hkDram.split("@@");
-			String[] szDramAry = szDram.split("@@");
+			String mainMarket = markets.get(0);
+			String hkMarket = markets.get(1);
+			String szMarket = markets.get(2);
+			String[] mainParts = mainMarket.split("@@");
+			String[] hkParts = hkMarket.split("@@");
+			String[] szParts = szMarket.split("@@");
 			
 			// Example: "x@@<b>up</b>@@down" gives DRAM text "<b>up</b>" and flash text "down".
-			dramSummary = dramAry[1];
-			this.hkDram = hkDramAry[1];
-			this.szDram = szDramAry[1];
+			dramSummary = mainParts[1];
+			this.hkDram = hkParts[1];
+			this.szDram = szParts[1];
 			setDramText(dramSummary,this.hkDram,this.szDram);
 
-			flashSummary = dramAry[2];
-			hkFlash = hkDramAry[2];
-			this.szFlash = szDramAry[2];
+			flashSummary = mainParts[2];
+			hkFlash = hkParts[2];
+			this.szFlash = szParts[2];
 			this.setFlashText(flashSummary,hkFlash,this.szFlash);
 		} catch (Exception e) {
 			dramSummaryView.setText("无");
@@ -148,15 +148,15 @@ public class MarketDailyExpressFragment extends BaseFragment {
 	 */
 	private void updateFontSize(){
 		DRAMeXchangeApplication app = (DRAMeXchangeApplication)getActivity().getApplication();
-		String str = app.getFontSize();
-		if(str.equals("小")){
+		String fontSize = app.getFontSize();
+		if(fontSize.equals("小")){
 			dramSummaryView.setTextSize(getResources().getDimension(R.dimen.font_size_px_20));
 			flashSummaryView.setTextSize(getResources().getDimension(R.dimen.font_size_px_20));
 			hkDramView.setTextSize(getResources().getDimension(R.dimen.font_size_px_20));
 			hkFlashView.setTextSize(getResources().getDimension(R.dimen.font_size_px_20));
 			szDramView.setTextSize(getResources().getDimension(R.dimen.font_size_px_20));
 			szFlashView.setTextSize(getResources().getDimension(R.dimen.font_size_px_20));
-		}else if(str.equals("中")){
+		}else if(fontSize.equals("中")){
 			dramSummaryView.setTextSize(getResources().getDimension(R.dimen.font_size_px_22));
 			flashSummaryView.setTextSize(getResources().getDimension(R.dimen.font_size_px_22));
 			hkDramView.setTextSize(getResources().getDimension(R.dimen.font_size_px_22));
@@ -193,16 +193,16 @@ public class MarketDailyExpressFragment extends BaseFragment {
 		                // The response must be a JSON array; only its last element is kept as the
 		                // result. Text that is not JSON, such as an error page, fails like a request.
 		                JsonParser parser = new JsonParser();
-		    			JsonElement arrays;
+		    			JsonElement parsed;
 		    			try {
-		    				arrays = parser.parse(response);
+		    				parsed = parser.parse(response);
 		    			} catch (JsonParseException e) {
 		    				completeLoad();
 		    				toast(getString(R.string.click_retry_net));
 		    				return;
 		    			}
-		    			if(arrays.isJsonArray()){
-		    				JsonArray array = arrays.getAsJsonArray();
+		    			if(parsed.isJsonArray()){
+		    				JsonArray array = parsed.getAsJsonArray();
 		    				
 		    				DailyExpressEntity result = null;
 		    				for (JsonElement json : array) {
