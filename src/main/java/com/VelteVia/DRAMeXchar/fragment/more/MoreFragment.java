@@ -65,8 +65,8 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 						try {
 							Log.v("MI ::: ", "requestPushAPI res (@More) ::: " + response);
 
-							JSONObject jo = new JSONObject(response);
-							int code = jo.getInt("code");
+							JSONObject json = new JSONObject(response);
+							int code = json.getInt("code");
 							// 使用tag作为判断依据，要保持一致
 							if (tag.equals("CheckDevice")) {
 								String data = app.getTokenData();
@@ -138,7 +138,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 		builder.create().show();
 	}
 
-	private void updataUsername() {
+	private void updateUsername() {
 		// app is typed as DRAMeXchangeApplication, so this check is false only while app is null,
 		// before onCreateView has run. In that case hintText is left unchanged.
 		if (app instanceof DRAMeXchangeApplication) {
@@ -246,7 +246,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 										// The view is refreshed right away to show the logged-out
 										// state.
 										app.putUser(null);
-										updataUsername();
+										updateUsername();
 
 										// 清除订阅信息
 										final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
@@ -378,10 +378,10 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 		fontSizeText = view.findViewById(R.id.fmo_fontsize);
 		usernameText = view.findViewById(R.id.fmo_username);
 		hintText = view.findViewById(R.id.fmo_hint);
-		// app must be set before updataUsername, and before any click or onResume, all of which
+		// app must be set before updateUsername, and before any click or onResume, all of which
 		// dereference it.
 		app = (DRAMeXchangeApplication) getActivity().getApplication();
-		updataUsername();
+		updateUsername();
 		return view;
 	}
 
@@ -395,7 +395,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 		super.onResume();
 		// Refreshes the name and font sizes on every resume, for example after returning from
 		// LoginActivity.
-		updataUsername();
+		updateUsername();
 		updateFontSize();
 	}
 
