@@ -83,23 +83,23 @@ public class HomeFlashContractPriceFragment extends HomePriceRootFragment<HomeIt
         // The rows are rebuilt from scratch, so entries left by super.bindItems are discarded.
         items.clear();
         // Every row shows the root entity's name rather than a name of its own.
-        String changed = headItem.getLayout_item_name();
+        String layoutName = headItem.getLayout_item_name();
 
-        for (HomeItemEntity root : newItems) {
-            HomeItemRootEntity psb = new HomeItemRootEntity();
-            psb.setLayout_item_id(root.getList_id());//itemId
-            psb.setLayout_item_describe(root.getSpec());//spec
-            psb.setLayout_item_name(changed);
+        for (HomeItemEntity item : newItems) {
+            HomeItemRootEntity row = new HomeItemRootEntity();
+            row.setLayout_item_id(item.getList_id());//itemId
+            row.setLayout_item_describe(item.getSpec());//spec
+            row.setLayout_item_name(layoutName);
             //数据格式化
-            psb.setLayout_item_show_value1(root.getSpot_hi() + "");
-            psb.setLayout_item_show_value2(root.getSpot_lo() + "");
-            psb.setLayout_item_show_value3(root.getSpot_mid() + "");
+            row.setLayout_item_show_value1(item.getSpot_hi() + "");
+            row.setLayout_item_show_value2(item.getSpot_lo() + "");
+            row.setLayout_item_show_value3(item.getSpot_mid() + "");
             // Trend values get a percent sign, for example 1.5 becomes "1.5%"; the price values
             // are left unformatted.
-            psb.setLayout_item_show_value4(root.getHi_trend() + "%");
-            psb.setLayout_item_show_value5(root.getLo_trend() + "%");
-            psb.setLayout_item_show_value6(root.getAvg_trend() + "%");
-            items.add(psb);
+            row.setLayout_item_show_value4(item.getHi_trend() + "%");
+            row.setLayout_item_show_value5(item.getLo_trend() + "%");
+            row.setLayout_item_show_value6(item.getAvg_trend() + "%");
+            items.add(row);
         }
         // Called once after the full rebuild so the view sees the complete new list.
         refreshView();
