@@ -78,7 +78,7 @@ public class HomeEMMCSpotPriceFragment extends HomePriceItem8Fragment {
             String id = (String) bundle.getSerializable("homePriceItemId");
             Fragment fg = new HomeEMMCSpotPriceItemFragment();
             Bundle b = new Bundle();
-            b.putSerializable("HomeItemRootEntity", items.get(onItemId(id, newItems)));
+            b.putSerializable("HomeItemRootEntity", items.get(indexOfItemId(id, newItems)));
             b.putSerializable("isFromHomePrice", true);
             fg.setArguments(b);
             fm.beginTransaction().hide(HomeEMMCSpotPriceFragment.this).add(R.id.ap_frame_root, fg, FRAGMENT_TAG).addToBackStack(null).commit();
@@ -89,7 +89,7 @@ public class HomeEMMCSpotPriceFragment extends HomePriceItem8Fragment {
      * Position of the first entry whose show_itemid equals itemId, or 0 when nothing matches, the
      * list is empty or itemId is null.
      */
-    private int onItemId(String itemId, List<HomeItemEntity> newItems) {
+    private int indexOfItemId(String itemId, List<HomeItemEntity> newItems) {
         int index = 0;
         for (HomeItemEntity root : newItems) {
             if ((root.getShow_itemid()).equals(itemId)) {

@@ -71,7 +71,7 @@ public class DetailFlashContractPriceFragment extends HomePriceItemContractFragm
             String id = (String) bundle.getSerializable("homePriceItemId");
             Fragment fg = new DetailFlashContractPriceItemFragment();
             Bundle b = new Bundle();
-            b.putSerializable("HomeItemRootEntity", items.get(onItemId(id, newItems)));
+            b.putSerializable("HomeItemRootEntity", items.get(indexOfItemId(id, newItems)));
             b.putSerializable("isFromHomePrice", true);
             fg.setArguments(b);
             fm.beginTransaction().hide(DetailFlashContractPriceFragment.this).add(R.id.ap_frame_root, fg, FRAGMENT_TAG).addToBackStack(null).commit();
@@ -82,7 +82,7 @@ public class DetailFlashContractPriceFragment extends HomePriceItemContractFragm
      * Matches on show_listid, unlike the spot-price pages. Returns 0 when nothing matches, the
      * list is empty or itemId is null.
      */
-    private int onItemId(String itemId, List<HomeItemEntity> newItems) {
+    private int indexOfItemId(String itemId, List<HomeItemEntity> newItems) {
         int index = 0;
         for (HomeItemEntity root : newItems) {
             if ((root.getShow_listid()).equals(itemId)) {

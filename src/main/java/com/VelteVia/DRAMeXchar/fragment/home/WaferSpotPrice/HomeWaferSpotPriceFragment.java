@@ -55,7 +55,7 @@ public class HomeWaferSpotPriceFragment extends HomePriceItem8Fragment {
      * Returns the position of the first item whose show_itemid equals item_id. Returns 0 when none
      * matches, so an unknown id opens the first row.
      */
-    private int onItemId(String item_id, List<HomeItemEntity> items) {
+    private int indexOfItemId(String item_id, List<HomeItemEntity> items) {
         int index = 0;
         for (HomeItemEntity item : items) {
             if (item.getShow_itemid().equals(item_id))
@@ -82,7 +82,7 @@ public class HomeWaferSpotPriceFragment extends HomePriceItem8Fragment {
             String item_id = (String) bundle.getSerializable("homePriceItemId");
             Fragment waferSpotPriceFragment = new HomeWaferSpotPriceItemFragment();
 
-            int index = onItemId(item_id, datas);
+            int index = indexOfItemId(item_id, datas);
             Bundle bu = new Bundle();
             bu.putSerializable("HomeItemRootEntity", items.get(index));
             bu.putSerializable("isFromHomePrice", true);

@@ -51,7 +51,7 @@ public class HomeFlashSpotPriceFragment extends HomePriceItem8Fragment{
 			HomeFlashSpotPriceItemPagerFragment hf = new HomeFlashSpotPriceItemPagerFragment();
 			Bundle bundle = new Bundle();
 			// An id that matches no item falls back to index 0, so the first chart opens.
-			int index = this.onItemId(itemProductId, items);
+			int index = this.indexOfItemId(itemProductId, items);
 			bundle.putSerializable("HomeItemRootEntity", this.items.get(index));
 			bundle.putSerializable("isFromHomePrice", true);
 			hf.setArguments(bundle);
@@ -64,7 +64,7 @@ public class HomeFlashSpotPriceFragment extends HomePriceItem8Fragment{
 	 * Returns the index of the first item whose show_itemid equals the given id, or 0 when nothing
 	 * matches or the list is empty.
 	 */
-	private int onItemId(String itemProductId,List<HomeItemEntity> items) {
+	private int indexOfItemId(String itemProductId,List<HomeItemEntity> items) {
 		int i = 0;
 		for(HomeItemEntity item: items){
 			if(item.getShow_itemid().equals(itemProductId)){
