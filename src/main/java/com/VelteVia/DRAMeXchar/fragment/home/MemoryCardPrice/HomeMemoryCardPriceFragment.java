@@ -33,19 +33,19 @@ public class HomeMemoryCardPriceFragment extends HomePriceItem8Fragment {
             System.out.println("===>HomeMemoryCardPriceFragment.onPriceItemClick()==堆里有" + fragmentManager.getFragments().size() + "个Fragment");
         }
 
-        Fragment prizeDetail = new HomeMemoryCardPriceItemFragment();
+        Fragment priceDetail = new HomeMemoryCardPriceItemFragment();
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("HomeItemRootEntity", items.get(position));
         // False makes the detail's close button pop back to this list instead of finishing the
         // activity.
         bundle.putSerializable("isFromHomePrice", false);
-        prizeDetail.setArguments(bundle);
+        priceDetail.setArguments(bundle);
 
         // Adding to the back stack lets back undo both the add and the hide together.
         fragmentManager.beginTransaction()
                 .hide(this)
-                .add(R.id.ap_frame_root, prizeDetail, FRAGMENT_TAG)
+                .add(R.id.ap_frame_root, priceDetail, FRAGMENT_TAG)
                 .addToBackStack(null)
                 .commit();
     }
