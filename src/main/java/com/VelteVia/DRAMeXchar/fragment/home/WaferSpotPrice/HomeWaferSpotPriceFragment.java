@@ -109,12 +109,12 @@ public class HomeWaferSpotPriceFragment extends HomePriceItem8Fragment {
     @Override
     protected String getUrl() {
         // 使用代码得到当前登录的用户
-        DRAMeXchangeApplication dramaXchangeApplication = (DRAMeXchangeApplication) getActivity()
+        DRAMeXchangeApplication app = (DRAMeXchangeApplication) getActivity()
                 .getApplication();
         //先判断是否已经登录
-        if (dramaXchangeApplication.isLogin()) {
+        if (app.isLogin()) {
             // 已登录且有GUID时，请求地址带上userGUID
-            String userGuid = dramaXchangeApplication.getUserEntity().getGuid();
+            String userGuid = app.getUserEntity().getGuid();
             if (!"".equals(userGuid)) {
                 return Constant.URL_HOME_WAFER_LIST + "&userGUID=" + userGuid;
             }
