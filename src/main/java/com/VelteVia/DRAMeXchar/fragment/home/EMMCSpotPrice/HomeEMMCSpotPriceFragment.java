@@ -91,8 +91,8 @@ public class HomeEMMCSpotPriceFragment extends HomePriceItem8Fragment {
      */
     private int indexOfItemId(String itemId, List<HomeItemEntity> newItems) {
         int index = 0;
-        for (HomeItemEntity root : newItems) {
-            if ((root.getShow_itemid()).equals(itemId)) {
+        for (HomeItemEntity item : newItems) {
+            if ((item.getShow_itemid()).equals(itemId)) {
                 return index;
             }
             index++;

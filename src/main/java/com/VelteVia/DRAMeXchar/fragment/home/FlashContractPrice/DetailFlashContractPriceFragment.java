@@ -84,8 +84,8 @@ public class DetailFlashContractPriceFragment extends HomePriceItemContractFragm
      */
     private int indexOfItemId(String itemId, List<HomeItemEntity> newItems) {
         int index = 0;
-        for (HomeItemEntity root : newItems) {
-            if ((root.getShow_listid()).equals(itemId)) {
+        for (HomeItemEntity item : newItems) {
+            if ((item.getShow_listid()).equals(itemId)) {
                 return index;
             }
             index++;
