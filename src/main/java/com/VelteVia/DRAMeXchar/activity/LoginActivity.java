@@ -233,11 +233,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void initContentView(Bundle savedInstanceState) {
         setContentView(R.layout.act_login);
-        usernameInput = (EditText) findViewById(R.id.al_username);
-        passwordInput = (EditText) findViewById(R.id.al_password);
-        agreementCheckBox = (CheckBox) findViewById(R.id.login_checkbox);
+        usernameInput = findViewById(R.id.al_username);
+        passwordInput = findViewById(R.id.al_password);
+        agreementCheckBox = findViewById(R.id.login_checkbox);
         loginProgress = findViewById(R.id.al_login_progress);
-        loginButton = (Button) findViewById(R.id.al_login_in_but);
+        loginButton = findViewById(R.id.al_login_in_but);
         // Disabled until checkBoxEvent sees the agreement box checked.
         loginButton.setEnabled(false);
         loginButton.setOnClickListener(this);
