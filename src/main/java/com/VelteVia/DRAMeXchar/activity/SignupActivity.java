@@ -115,15 +115,15 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
             }
         });
 
-        usernameIcon = (ImageView) findViewById(R.id.as_username_icon);
-        passwordIcon = (ImageView) findViewById(R.id.as_password_icon);
-        emailIcon = (ImageView) findViewById(R.id.as_email_icon);
-        companyIcon = (ImageView) findViewById(R.id.as_company_name_icon);
-        phoneIcon = (ImageView) findViewById(R.id.as_phone_icon);
-        signupIcon = (ImageView) findViewById(R.id.as_signup_icon);
-        realNameIcon = (ImageView) findViewById(R.id.as_real_name_icon);
+        usernameIcon = findViewById(R.id.as_username_icon);
+        passwordIcon = findViewById(R.id.as_password_icon);
+        emailIcon = findViewById(R.id.as_email_icon);
+        companyIcon = findViewById(R.id.as_company_name_icon);
+        phoneIcon = findViewById(R.id.as_phone_icon);
+        signupIcon = findViewById(R.id.as_signup_icon);
+        realNameIcon = findViewById(R.id.as_real_name_icon);
 
-        signupButton = (Button) findViewById(R.id.as_sign_up);
+        signupButton = findViewById(R.id.as_sign_up);
         signupButton.setOnClickListener(this);
         // Starts disabled; checkSignupBut enables it once all six flags are true.
         signupButton.setEnabled(false);
@@ -494,7 +494,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
             }
             if(toastPopupWindow == null){
                 toastView = LayoutInflater.from(this).inflate(R.layout.v_toast_popup,null,false);
-                toastContent = (TextView) toastView.findViewById(R.id.vtp_content);
+                toastContent = toastView.findViewById(R.id.vtp_content);
                 toastPopupWindow = new PopupWindow(toastView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 toastPopupWindow.setAnimationStyle(R.style.toast_popup_animation);
                 toastPopupWindow.setFocusable(true);
