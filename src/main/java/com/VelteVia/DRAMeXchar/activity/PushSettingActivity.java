@@ -187,7 +187,7 @@ public class PushSettingActivity extends BaseActivity implements OnItemClickList
             reqUpdatePricePushState(new Gson().toJson(pushItems, Map.class));
         }
 
-        loadingLayout = (LoadingLayout) findViewById(R.id.loading_root);
+        loadingLayout = findViewById(R.id.loading_root);
         loadingLayout.setOnClickTextOnListener(new LoadingLayout.OnClickTextListener() {
             @Override
             public void onClickText() {
@@ -195,8 +195,8 @@ public class PushSettingActivity extends BaseActivity implements OnItemClickList
             }
         });
 
-        PullToRefreshListView pulRefresh = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-        listView = (ListView) pulRefresh.getRefreshableView();
+        PullToRefreshListView pulRefresh = findViewById(R.id.pull_refresh_list);
+        listView = pulRefresh.getRefreshableView();
         listView.setDividerHeight(0);
         adapter = new PushSettingAdapter(this, pushItems);
         listView.setAdapter(adapter);
@@ -273,7 +273,7 @@ public class PushSettingActivity extends BaseActivity implements OnItemClickList
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long index) {
-        CheckedTextView check = (CheckedTextView) view.findViewById(R.id.check1);
+        CheckedTextView check = view.findViewById(R.id.check1);
         // Flips the row's check state first, then stores "1" for checked or "0" for unchecked
         // under the matching key.
         check.setChecked(check.isChecked()?false:true);
