@@ -166,13 +166,13 @@ public class ResearchPostActivity extends BaseActivity implements OnClickListene
         share_but=findViewById(R.id.share_but);
         share_but.setOnClickListener(this);
         progress_bar = findViewById(R.id.progress_bar);
-        mNpb = (NumberProgressBar)findViewById(R.id.anc_numberbar);
+        mNpb = findViewById(R.id.anc_numberbar);
 
         // loadData reads getPostID from this object, so callers must put a ResearchEntity under
         // the "ResearchEntity" extra.
         entity = (ResearchEntity)intent.getSerializableExtra("ResearchEntity");//嵌入的數據
 
-        mWebView = (WebView) findViewById(R.id.arp_webview);//网页控制
+        mWebView = findViewById(R.id.arp_webview);//网页控制
         // Only the chrome client is set here. It drives the numeric progress bar.
         mWebView.setWebChromeClient(new MyWebChromeClient());//自定义ChromeClient
     }
