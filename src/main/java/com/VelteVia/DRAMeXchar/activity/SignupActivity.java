@@ -175,21 +175,21 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
             realNameInput.setTextSize(getResources().getDimension(R.dimen.font_size_px_20));
             signupButton.setTextSize(getResources().getDimension(R.dimen.font_size_px_20));
         }else if (app.getFontSize().equals("中")){
-            usernameInput.setTextSize(getResources().getDimension(com.VelteVia.DRAMeXchar.R.dimen.font_size_px_22));
-            companyInput.setTextSize(getResources().getDimension(com.VelteVia.DRAMeXchar.R.dimen.font_size_px_22));
-            emailInput.setTextSize(getResources().getDimension(com.VelteVia.DRAMeXchar.R.dimen.font_size_px_22));
+            usernameInput.setTextSize(getResources().getDimension(R.dimen.font_size_px_22));
+            companyInput.setTextSize(getResources().getDimension(R.dimen.font_size_px_22));
+            emailInput.setTextSize(getResources().getDimension(R.dimen.font_size_px_22));
             passwordInput.setTextSize(getResources().getDimension(R.dimen.font_size_px_22));
-            phoneInput.setTextSize(getResources().getDimension(com.VelteVia.DRAMeXchar.R.dimen.font_size_px_22));
+            phoneInput.setTextSize(getResources().getDimension(R.dimen.font_size_px_22));
             realNameInput.setTextSize(getResources().getDimension(R.dimen.font_size_px_22));
-            signupButton.setTextSize(getResources().getDimension(com.VelteVia.DRAMeXchar.R.dimen.font_size_px_26));
+            signupButton.setTextSize(getResources().getDimension(R.dimen.font_size_px_26));
         }else {
-            usernameInput.setTextSize(getResources().getDimension(com.VelteVia.DRAMeXchar.R.dimen.font_size_px_26));
-            companyInput.setTextSize(getResources().getDimension(com.VelteVia.DRAMeXchar.R.dimen.font_size_px_26));
-            emailInput.setTextSize(getResources().getDimension(com.VelteVia.DRAMeXchar.R.dimen.font_size_px_26));
+            usernameInput.setTextSize(getResources().getDimension(R.dimen.font_size_px_26));
+            companyInput.setTextSize(getResources().getDimension(R.dimen.font_size_px_26));
+            emailInput.setTextSize(getResources().getDimension(R.dimen.font_size_px_26));
             passwordInput.setTextSize(getResources().getDimension(R.dimen.font_size_px_26));
-            phoneInput.setTextSize(getResources().getDimension(com.VelteVia.DRAMeXchar.R.dimen.font_size_px_26));
+            phoneInput.setTextSize(getResources().getDimension(R.dimen.font_size_px_26));
             realNameInput.setTextSize(getResources().getDimension(R.dimen.font_size_px_26));
-            signupButton.setTextSize(getResources().getDimension(com.VelteVia.DRAMeXchar.R.dimen.font_size_px_26));
+            signupButton.setTextSize(getResources().getDimension(R.dimen.font_size_px_26));
         }
     }
 
@@ -449,7 +449,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.v("SignupActivity ::: ","signup onErrorResponse ::: " + error.toString());
-                        toast(getString(com.VelteVia.DRAMeXchar.R.string.click_retry_net));
+                        toast(getString(R.string.click_retry_net));
                         completeLoadingSigupData();
                     }
                 }) {
