@@ -302,7 +302,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
      * false for any other answer and for a network error.
      */
     interface OnRunNextListener {
-        void onRunNext(boolean b);
+        void onRunNext(boolean available);
     }
 
     protected void requestExistCheck(final String value, final boolean isUsername, final OnRunNextListener onRunNextListener) {
@@ -326,7 +326,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onResponse(String response) {
                         Log.v("SignupActivity ::: ",".checkUsernameOrEmail ::: " + response);
-                        boolean b = false;
+                        boolean available = false;
                         // Only an exact "0" counts as available. Any other body is treated as
                         // taken and shows a toast.
                         if ("0".equals(response)) {
@@ -339,7 +339,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
                                 SignupActivity.this.checkStates[1] = true;
                                 SignupActivity.this.emailIcon.setImageResource(R.drawable.icon_check);
                             }
-                            b = true;
+                            available = true;
                         }else{
                             markTaken(isUsername,true);
                         }
@@ -347,7 +347,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
                         // before the chained callback runs.
                         hideProgress(isUsername);
                         if(onRunNextListener!=null){
-                            onRunNextListener.onRunNext(b);
+                            onRunNextListener.onRunNext(available);
                         }
                     }
                 },
@@ -558,8 +558,8 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
         requestExistCheck(username, true, new OnRunNextListener() {
 
             @Override
-            public void onRunNext(boolean isExist) {
-                if (isExist) {
+            public void onRunNext(boolean usernameAvailable) {
+                if (usernameAvailable) {
                     // hideProgress inside the check callback has just run checkSignupBut and may
                     // have re-enabled the button. It is disabled again so the chain cannot be
                     // started twice.
@@ -567,8 +567,8 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
                     requestExistCheck(email, false, new OnRunNextListener() {
 
                         @Override
-                        public void onRunNext(boolean isReserved) {
-                            if (isReserved) {
+                        public void onRunNext(boolean emailAvailable) {
+                            if (emailAvailable) {
                                 // Same as above: the email check's callback may have re-enabled
                                 // the button before submission.
                                 signupButton.setEnabled(false);
