@@ -207,16 +207,16 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
         signupButton.setEnabled(false);
         signupIcon.setVisibility(View.VISIBLE);
         signupIcon.setImageResource(R.drawable.icon_wrong);
-        boolean[] arrayOfBoolean = this.checkStates;
+        boolean[] states = this.checkStates;
         int i = 0;
         while (true) {
-            if (i >= arrayOfBoolean.length) {
+            if (i >= states.length) {
                 signupIcon.setImageResource(R.drawable.icon_check);
                 signupButton.setEnabled(true);
                 return;
             }
 
-            if (!arrayOfBoolean[i]) {
+            if (!states[i]) {
                 break;
             }
 
@@ -228,13 +228,13 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
      * Any non-empty text passes. The text watcher passes untrimmed text, while focus loss passes
      * trimmed text.
      */
-    protected void checkCompanyName(String paramString){
+    protected void checkCompanyName(String companyName){
         this.companyIcon.setVisibility(View.VISIBLE);
         this.checkStates[4] = false;
-        if (TextUtils.isEmpty(paramString)) {
+        if (TextUtils.isEmpty(companyName)) {
             this.companyIcon.setImageResource(R.drawable.icon_wrong);
         }else{
-            companyName = paramString;
+            this.companyName = companyName;
             this.companyIcon.setImageResource(R.drawable.icon_check);
             this.checkStates[4] = true;
         }
@@ -432,7 +432,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
                             dialog.setNotTitle();
                             dialog.setMessage("注册成功。\n感谢您注册 示例资讯 ！");
                             dialog.setButton("确认", new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                                public void onClick(DialogInterface dialogInterface, int which) {
                                     SignupActivity.this.finish();
                                 }
                             });
@@ -486,8 +486,8 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
      * Shows a hint above the focused field, and only after onResume. There is a single popup: it
      * is created on first use and dismissed before each new hint, so hints never stack.
      */
-    protected void showTipPopup(View firstView, String text){
-        if(firstView == null) return;
+    protected void showTipPopup(View anchor, String text){
+        if(anchor == null) return;
         if(resumed){
             if(toastPopupWindow!=null && toastPopupWindow.isShowing()){
                 toastPopupWindow.dismiss();
@@ -510,24 +510,24 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
             int offset = 0;
             // The offset is computed once per anchor view and stored in its tag. Later calls reuse
             // it instead of measuring again.
-            if(firstView.getTag()==null){
+            if(anchor.getTag()==null){
                 // The popup has not been shown yet, so it is measured here to get a height to use.
                 if(toastView!=null)toastView.measure(0,0);
                 // Negative so the popup sits above the field; e.g. a 120 px field and an 80 px
                 // popup give -(120 + 80 - 5) = -195, so the popup's bottom overlaps the field's
                 // top by 5 px.
-                offset = -1*(firstView.getHeight() + toastPopupWindow.getContentView().getMeasuredHeight() - 5);
-                firstView.setTag(offset);
+                offset = -1*(anchor.getHeight() + toastPopupWindow.getContentView().getMeasuredHeight() - 5);
+                anchor.setTag(offset);
             }else{
                 try{
-                    offset = Integer.parseInt(firstView.getTag().toString());
+                    offset = Integer.parseInt(anchor.getTag().toString());
                 }catch (Exception e){
                     // Used when the tag is not an integer: the popup is lifted by twice the
                     // anchor's height.
-                    offset = -1*(firstView.getHeight()*2);
+                    offset = -1*(anchor.getHeight()*2);
                 }
             }
-            toastPopupWindow.showAsDropDown(firstView,0,offset);
+            toastPopupWindow.showAsDropDown(anchor,0,offset);
         }
 
     }
