@@ -442,7 +442,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
                         }
                         // Runs on both success and failure. It re-enables the button if all flags
                         // are still true and hides the progress indicator.
-                        completeLoadingSigupData();
+                        completeLoadingSignupData();
                     }
                 },
                 new Response.ErrorListener() {
@@ -450,7 +450,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
                     public void onErrorResponse(VolleyError error) {
                         Log.v("SignupActivity ::: ","signup onErrorResponse ::: " + error.toString());
                         toast(getString(R.string.click_retry_net));
-                        completeLoadingSigupData();
+                        completeLoadingSignupData();
                     }
                 }) {
 
@@ -474,7 +474,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
         VolleyUtil.getInstance(this).addStringRequestToQueue(stringRequest);
     }
 
-    private void completeLoadingSigupData(){
+    private void completeLoadingSignupData(){
         checkSignupBut();
         signupProgress.setVisibility(View.INVISIBLE);
     }
