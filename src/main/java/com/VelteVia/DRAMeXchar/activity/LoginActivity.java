@@ -102,11 +102,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                 String uuid = ((DRAMeXchangeApplication) getApplication()).getPreferenceUUID();
                 String details;
-                String os_ver = android.os.Build.VERSION.RELEASE;
+                String osVersion = android.os.Build.VERSION.RELEASE;
                 // mi is 1 when the user's package is above 0, otherwise 0. The same rule is used
                 // for the token update.
                 int mi = ((DRAMeXchangeApplication) getApplication()).getUserEntity().getPackage() > 0 ? 1 : 0;
-                details = "uuid=" + uuid + "&app_ver=" + getResources().getString(R.string.setting_title_app_ver) + "&os_ver=" + os_ver + "&mi=" + mi + "&device_type=1&brand=" + android.os.Build.BRAND;
+                details = "uuid=" + uuid + "&app_ver=" + getResources().getString(R.string.setting_title_app_ver) + "&os_ver=" + osVersion + "&mi=" + mi + "&device_type=1&brand=" + android.os.Build.BRAND;
                 // The device check is queued before returnResult finishes this activity.
                 requestPushAPI("CheckDevice", Constant.URL_CHECK_DEVICE, details);
 
@@ -154,11 +154,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     public void onResponse(String response) {
                         try {
                             Log.v("MI ::: ", "requestPushAPI res (@Login) ::: " + response);
-                            JSONObject responsejson = new JSONObject(response);
+                            JSONObject responseJson = new JSONObject(response);
                             // getInt throws JSONException when the response is not JSON or has no
                             // code. Nothing after it runs then, including the clearing of saved
                             // token data.
-                            int code = responsejson.getInt("code");
+                            int code = responseJson.getInt("code");
                             if (action.equals("CheckDevice")) {
                                 // Resend token data saved after an earlier failed update
                                 String postData = app.getTokenData();
