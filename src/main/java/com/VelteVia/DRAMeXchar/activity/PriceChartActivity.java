@@ -63,8 +63,7 @@ public class PriceChartActivity extends BaseFragmentActivity {
 					// Spot, wafer and memory card branches pass show_itemid. FlashContract, CNDram
 					// and DramContract pass show_listid instead. Swapping the getter in a branch
 					// changes which id that fragment receives.
-					String homepriceItemId = homeItemEntity.getShow_itemid();
-					_b.putSerializable("homePriceItemId", homepriceItemId);
+					_b.putSerializable("homePriceItemId", homeItemEntity.getShow_itemid());
 					_f.setArguments(_b);
 	
 					ft = this.getSupportFragmentManager().beginTransaction()
@@ -76,8 +75,7 @@ public class PriceChartActivity extends BaseFragmentActivity {
 			Bundle _b = new Bundle();					
 			_b.putSerializable(EXTRA_DATA_TAG, homeItemEntity);
 			_b.putSerializable("isFromHomePrice", true);
-			String homepriceItemId = homeItemEntity.getShow_listid();
-			_b.putSerializable("homePriceItemId", homepriceItemId);
+			_b.putSerializable("homePriceItemId", homeItemEntity.getShow_listid());
 			_f.setArguments(_b);
 
 			ft = this.getSupportFragmentManager().beginTransaction()
@@ -96,8 +94,7 @@ public class PriceChartActivity extends BaseFragmentActivity {
 					Bundle _b = new Bundle();					
 					_b.putSerializable(EXTRA_DATA_TAG, homeItemEntity);
 					_b.putSerializable("isFromHomePrice", true);
-					String homepriceItemId = homeItemEntity.getShow_itemid();
-					_b.putSerializable("homePriceItemId", homepriceItemId);
+					_b.putSerializable("homePriceItemId", homeItemEntity.getShow_itemid());
 					_f.setArguments(_b);
 					
 					ft = this.getSupportFragmentManager().beginTransaction()
@@ -118,8 +115,7 @@ public class PriceChartActivity extends BaseFragmentActivity {
 					Bundle _b = new Bundle();					
 					_b.putSerializable(EXTRA_DATA_TAG, homeItemEntity);
 					_b.putSerializable("isFromHomePrice", true);
-					String homepriceItemId = homeItemEntity.getShow_itemid();
-					_b.putSerializable("homePriceItemId", homepriceItemId);
+					_b.putSerializable("homePriceItemId", homeItemEntity.getShow_itemid());
 					_f.setArguments(_b);
 					
 					ft = this.getSupportFragmentManager().beginTransaction()
@@ -140,8 +136,7 @@ public class PriceChartActivity extends BaseFragmentActivity {
 					Bundle _b = new Bundle();					
 					_b.putSerializable(EXTRA_DATA_TAG, homeItemEntity);
 					_b.putSerializable("isFromHomePrice", true);
-					String homepriceItemId = homeItemEntity.getShow_itemid();
-					_b.putSerializable("homePriceItemId", homepriceItemId);
+					_b.putSerializable("homePriceItemId", homeItemEntity.getShow_itemid());
 					_f.setArguments(_b);
 					
 					ft = this.getSupportFragmentManager().beginTransaction()
@@ -162,8 +157,7 @@ public class PriceChartActivity extends BaseFragmentActivity {
 					Bundle _b = new Bundle();					
 					_b.putSerializable(EXTRA_DATA_TAG, homeItemEntity);
 					_b.putSerializable("isFromHomePrice", true);
-					String homepriceItemId = homeItemEntity.getShow_listid();
-					_b.putSerializable("homePriceItemId", homepriceItemId);
+					_b.putSerializable("homePriceItemId", homeItemEntity.getShow_listid());
 					_f.setArguments(_b);
 					
 					ft = this.getSupportFragmentManager().beginTransaction()
@@ -184,8 +178,7 @@ public class PriceChartActivity extends BaseFragmentActivity {
 					Bundle _b = new Bundle();					
 					_b.putSerializable(EXTRA_DATA_TAG, homeItemEntity);
 					_b.putSerializable("isFromHomePrice", true);
-					String homepriceItemId = homeItemEntity.getShow_itemid();
-					_b.putSerializable("homePriceItemId", homepriceItemId);
+					_b.putSerializable("homePriceItemId", homeItemEntity.getShow_itemid());
 					_f.setArguments(_b);
 					
 					ft = this.getSupportFragmentManager().beginTransaction()
@@ -197,8 +190,7 @@ public class PriceChartActivity extends BaseFragmentActivity {
 			Bundle _b = new Bundle();					
 			_b.putSerializable(EXTRA_DATA_TAG, homeItemEntity);
 			_b.putSerializable("isFromHomePrice", true);
-			String homepriceItemId = homeItemEntity.getShow_listid();
-			_b.putSerializable("homePriceItemId", homepriceItemId);
+			_b.putSerializable("homePriceItemId", homeItemEntity.getShow_listid());
 			_f.setArguments(_b);
 
 			ft = this.getSupportFragmentManager().beginTransaction()
