@@ -122,11 +122,11 @@ public class PushSettingActivity extends BaseActivity implements OnItemClickList
         StringRequest request = new StringRequest(Request.Method.POST, api,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String file){
+                    public void onResponse(String response){
                         //寫入 sharePrefrence
-                        String pri_json = new Gson().toJson(pushItems, Map.class);
-                        Log.v("Push Set ::: ", "PUSH_SUBSCRIBE_STATUS_R 成功送出訂閱後 ::: "+pri_json);
-                        prefs.edit().putString("PUSH_SUBSCRIBE_STATUS_R", pri_json).apply();
+                        String statusJson = new Gson().toJson(pushItems, Map.class);
+                        Log.v("Push Set ::: ", "PUSH_SUBSCRIBE_STATUS_R 成功送出訂閱後 ::: "+statusJson);
+                        prefs.edit().putString("PUSH_SUBSCRIBE_STATUS_R", statusJson).apply();
                     }
                 }, new Response.ErrorListener() {
 
@@ -195,8 +195,8 @@ public class PushSettingActivity extends BaseActivity implements OnItemClickList
             }
         });
 
-        PullToRefreshListView pulRefresh = findViewById(R.id.pull_refresh_list);
-        listView = pulRefresh.getRefreshableView();
+        PullToRefreshListView pullRefresh = findViewById(R.id.pull_refresh_list);
+        listView = pullRefresh.getRefreshableView();
         listView.setDividerHeight(0);
         adapter = new PushSettingAdapter(this, pushItems);
         listView.setAdapter(adapter);
@@ -269,10 +269,10 @@ public class PushSettingActivity extends BaseActivity implements OnItemClickList
      * @param parent
      * @param view
      * @param position
-     * @param index
+     * @param id
      */
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long index) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         CheckedTextView check = view.findViewById(R.id.check1);
         // Flips the row's check state first, then stores "1" for checked or "0" for unchecked
         // under the matching key.
