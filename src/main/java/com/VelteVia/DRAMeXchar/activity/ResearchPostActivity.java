@@ -40,7 +40,7 @@ public class ResearchPostActivity extends BaseActivity implements OnClickListene
     private View progress_bar;//progress_bar圈圈
     private WebView mWebView;//網頁控制
     private ResearchEntity entity;//儲存研究的數據
-    private NumberProgressBar mNpb;//進度條
+    private NumberProgressBar mNumberBar;//進度條
     /**
      * When false, every LogUtil call in this class is skipped.
      */
@@ -66,7 +66,7 @@ public class ResearchPostActivity extends BaseActivity implements OnClickListene
         // onDestroy uses the same one.
         VolleyUtil.getRequestQueue().cancelAll(this);
         Log.d("w","url ::: "+api);
-        StringRequest mRequest = new StringRequest(Request.Method.GET,api,
+        StringRequest request = new StringRequest(Request.Method.GET,api,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -92,20 +92,20 @@ public class ResearchPostActivity extends BaseActivity implements OnClickListene
                                 if (postDate == null) postDate = "empty";
 
                                 DRAMeXchangeApplication app = (DRAMeXchangeApplication) getApplication();
-                                float NewsTitle=0;
-                                float NewsContent=0;
+                                float titleFontSize=0;
+                                float contentFontSize=0;
                                 //根據字體大小設定頁面
                                 if(app.getFontSize().equals("小")){
-                                    NewsTitle =  getResources().getDimension(R.dimen.font_size_px_24);//标题大小
-                                    NewsContent = getResources().getDimension(R.dimen.font_size_px_17);
+                                    titleFontSize =  getResources().getDimension(R.dimen.font_size_px_24);//标题大小
+                                    contentFontSize = getResources().getDimension(R.dimen.font_size_px_17);
                                 }else{
                                     if(app.getFontSize().equals("中")){
-                                        NewsTitle =  getResources().getDimension(R.dimen.font_size_px_26);//标题大小
-                                        NewsContent = getResources().getDimension(R.dimen.font_size_px_20);
+                                        titleFontSize =  getResources().getDimension(R.dimen.font_size_px_26);//标题大小
+                                        contentFontSize = getResources().getDimension(R.dimen.font_size_px_20);
                                     }
                                     else{
-                                        NewsTitle =  getResources().getDimension(R.dimen.font_size_px_28);//标题大小
-                                        NewsContent = getResources().getDimension(R.dimen.font_size_px_22);
+                                        titleFontSize =  getResources().getDimension(R.dimen.font_size_px_28);//标题大小
+                                        contentFontSize = getResources().getDimension(R.dimen.font_size_px_22);
                                     }
                                 }
                                 Log.d("w","body ::: "+entity.getBody());
@@ -122,12 +122,12 @@ public class ResearchPostActivity extends BaseActivity implements OnClickListene
                                                 "<td style='padding:0px 15px; width:100%'><div style='text-align:right;'><font style='font-size:14px;color:#ed9a1c;'>"+postDate+
                                                 "</font><font style='color:#ed9a1c;font-size:14px'> (GMT+8)</font></div></td></tr></table>"+
                                                 "<p><div style='padding:0px 15px;'><font style='font-size:"+
-                                                NewsTitle+
+                                                titleFontSize+
                                                 ";line-height:30px; color:#000000; font-family:STHeitiTC-Light;'>"+
                                                 entity.getSubject()+
                                                 "</font></div></p>"+
                                                 "<div style=\"padding:0px 15px; font-size:"+
-                                                NewsContent+
+                                                contentFontSize+
                                                 ";line-height:25px; color:#4c4c4c; font-family:STHeitiTC-Light; text-align:justify;\">"+
                                                 entity.getBody()+
                                                 "</div>",
@@ -147,8 +147,8 @@ public class ResearchPostActivity extends BaseActivity implements OnClickListene
                 if (debug) LogUtil.log("===>ResearchPostActivity.loadData().new ErrorListener() {...}.onErrorResponse()" + volleyError);
             }
         });
-        mRequest.setTag(this);
-        VolleyUtil.getInstance(this).addStringRequestToQueue(mRequest);
+        request.setTag(this);
+        VolleyUtil.getInstance(this).addStringRequestToQueue(request);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class ResearchPostActivity extends BaseActivity implements OnClickListene
         share_but=findViewById(R.id.share_but);
         share_but.setOnClickListener(this);
         progress_bar = findViewById(R.id.progress_bar);
-        mNpb = findViewById(R.id.anc_numberbar);
+        mNumberBar = findViewById(R.id.anc_numberbar);
 
         // loadData reads getPostID from this object, so callers must put a ResearchEntity under
         // the "ResearchEntity" extra.
@@ -281,9 +281,9 @@ public class ResearchPostActivity extends BaseActivity implements OnClickListene
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             //当页面载入完毕，被隐藏
-            mNpb.setProgress(newProgress);
+            mNumberBar.setProgress(newProgress);
             // The bar is visible for values 0 through 99 and hidden once loading reaches 100.
-            mNpb.setVisibility(newProgress>=0&&newProgress<100?View.VISIBLE:View.GONE);
+            mNumberBar.setVisibility(newProgress>=0&&newProgress<100?View.VISIBLE:View.GONE);
         }
     }
 
