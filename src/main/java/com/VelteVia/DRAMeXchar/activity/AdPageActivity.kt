@@ -20,10 +20,10 @@ class AdPageActivity : AppCompatActivity() {
     private lateinit var linkBtn: Button
     private lateinit var mainView: ConstraintLayout
     private lateinit var imageView: ImageView
-    private var getImage: String = ""
-    private var getLinkUrl: String = ""
-    private var getBtnText: String = ""
-    private var getPosition: Int = 0
+    private var imageUrl: String = ""
+    private var linkUrl: String = ""
+    private var btnText: String = ""
+    private var linkBtnPosition: Int = 0
     lateinit var adTimer: CountDownTimer
     val applyConstraintSet = ConstraintSet()
 
@@ -119,7 +119,7 @@ class AdPageActivity : AppCompatActivity() {
 
         linkBtn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                openUrl(getLinkUrl.toString())
+                openUrl(linkUrl.toString())
                 // Keeps the timer from dismissing the ad while the link is open.
                 adTimer.cancel()
             }
@@ -129,16 +129,16 @@ class AdPageActivity : AppCompatActivity() {
     fun setup() {
         // The "image", "linkUrl" and "btnText" extras must be present, since these fields are
         // non-null Strings.
-        getImage = intent.getStringExtra("image")
-        getLinkUrl = intent.getStringExtra("linkUrl")
-        getBtnText = intent.getStringExtra("btnText")
+        imageUrl = intent.getStringExtra("image")
+        linkUrl = intent.getStringExtra("linkUrl")
+        btnText = intent.getStringExtra("btnText")
         // Falls back to position 3 when no position extra was passed.
-        getPosition = intent.getIntExtra("position", 3)
-        Picasso.get().load(getImage).into(imageView)
-        linkBtn.setText(getBtnText)
+        linkBtnPosition = intent.getIntExtra("position", 3)
+        Picasso.get().load(imageUrl).into(imageView)
+        linkBtn.setText(btnText)
         setBtnAction()
         startTimer()
-        btnPosition(getPosition)
+        btnPosition(linkBtnPosition)
     }
 
     fun startTimer() {
