@@ -37,14 +37,14 @@ public class LoginRequestTask {
 	 * Cancels a login still in the queue, matched by the "loginRequest" tag. Does nothing until
 	 * the Volley queue is prepared.
 	 */
-	public static void cancelRequest(Activity ac) {
-		VolleyUtil volleyUtil = VolleyUtil.getInstance(ac);
+	public static void cancelRequest(Activity activity) {
+		VolleyUtil volleyUtil = VolleyUtil.getInstance(activity);
 		if (volleyUtil.prepared()) {
 			VolleyUtil.getRequestQueue().cancelAll("loginRequest");
 		}
 	}
 
-	public static void loginRequest(final Activity ac, final String username,
+	public static void loginRequest(final Activity activity, final String username,
 			final String password, final OnLoginTaskListener listener) {
 		StringRequest loginRequest = new StringRequest(Request.Method.POST,
 				Constant.URL_LOGIN,
@@ -79,8 +79,8 @@ public class LoginRequestTask {
 								listener.onRequestReturnMessage(memo);
 						} else if (jsonRoot.isJsonArray()) {
 							List<UserEntity> userList = new ArrayList<UserEntity>();
-							JsonArray jsonAttrays = jsonRoot.getAsJsonArray();
-							for (JsonElement jsonElement : jsonAttrays) {
+							JsonArray jsonArray = jsonRoot.getAsJsonArray();
+							for (JsonElement jsonElement : jsonArray) {
 								Gson gson = new Gson();
 								UserEntity user = gson.fromJson(jsonElement,
 										UserEntity.class);
@@ -103,7 +103,7 @@ public class LoginRequestTask {
 									break;
 								}
 
-								Application application = ac.getApplication();
+								Application application = activity.getApplication();
 								// If the Application is of another type, this user is skipped and
 								// the loop tries the next one.
 								if (application instanceof DRAMeXchangeApplication) {
@@ -145,7 +145,7 @@ public class LoginRequestTask {
 		};
 		// This tag must stay equal to the one cancelRequest cancels by.
 		loginRequest.setTag("loginRequest");		
-		VolleyUtil volleyUtil = VolleyUtil.getInstance(ac);
+		VolleyUtil volleyUtil = VolleyUtil.getInstance(activity);
 		volleyUtil.addStringRequestToQueue(loginRequest);
 	}
 }
