@@ -13,11 +13,11 @@ public class OnLoginTaskListener
     {
     }
 
-    public void onNonactivated(String url)
+    public void onNonactivated(String email)
     {
     }
 
-    public void onSuccess(String url)
+    public void onSuccess(String login)
     {
     }
 
