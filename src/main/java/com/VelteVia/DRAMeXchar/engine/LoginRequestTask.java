@@ -38,8 +38,7 @@ public class LoginRequestTask {
 	 * the Volley queue is prepared.
 	 */
 	public static void cancelRequest(Activity activity) {
-		VolleyUtil volleyUtil = VolleyUtil.getInstance(activity);
-		if (volleyUtil.prepared()) {
+		if (VolleyUtil.getInstance(activity).prepared()) {
 			VolleyUtil.getRequestQueue().cancelAll("loginRequest");
 		}
 	}
@@ -81,8 +80,7 @@ public class LoginRequestTask {
 							List<UserEntity> userList = new ArrayList<UserEntity>();
 							JsonArray jsonArray = jsonRoot.getAsJsonArray();
 							for (JsonElement jsonElement : jsonArray) {
-								Gson gson = new Gson();
-								UserEntity user = gson.fromJson(jsonElement,
+								UserEntity user = new Gson().fromJson(jsonElement,
 										UserEntity.class);
 								userList.add(user);
 							}
@@ -145,7 +143,6 @@ public class LoginRequestTask {
 		};
 		// This tag must stay equal to the one cancelRequest cancels by.
 		loginRequest.setTag("loginRequest");		
-		VolleyUtil volleyUtil = VolleyUtil.getInstance(activity);
-		volleyUtil.addStringRequestToQueue(loginRequest);
+		VolleyUtil.getInstance(activity).addStringRequestToQueue(loginRequest);
 	}
 }
