@@ -76,8 +76,7 @@ public class ResearchPostActivity extends BaseActivity implements OnClickListene
                         // The response must be JSON. Only a non-empty array renders anything. Any
                         // other shape leaves the WebView blank, although the spinner is already
                         // hidden.
-                        JsonParser parser = new JsonParser();
-                        JsonElement el = parser.parse(response);
+                        JsonElement el = new JsonParser().parse(response);
                         if (el.isJsonArray()) {
                             Iterator<JsonElement> iterator = el.getAsJsonArray().iterator();
                             //只顯示第一筆
