@@ -2,7 +2,6 @@ package com.VelteVia.DRAMeXchar.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -112,8 +111,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                 returnResult(true);
 
-                SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this);
-                sp.edit().putString("PUSH_SUBSCRIBE_STATUS_R", "").apply();
+                PreferenceManager.getDefaultSharedPreferences(LoginActivity.this).edit().putString("PUSH_SUBSCRIBE_STATUS_R", "").apply();
 
                 toast(name + ", 您好！");
 
