@@ -37,8 +37,8 @@ public class AboutSliderActivity extends BaseActivity {
     @Override
     protected void initContentView(Bundle savedInstanceState) {
         setContentView(R.layout.act_about_slider);
-        indicator = (TextView) findViewById(R.id.aas_indicator);
-        viewPager = (ViewPager) findViewById(R.id.aas_pager);
+        indicator = findViewById(R.id.aas_indicator);
+        viewPager = findViewById(R.id.aas_pager);
         viewPager.setAdapter(new AboutPagerAdapter());
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

@@ -26,7 +26,7 @@ public class GoogleAdDemoActivity extends BaseActivity {
     @Override
     protected void initContentView(Bundle savedInstanceState) {
         setContentView(R.layout.act_google_ad_demo);
-        statusText = (TextView) findViewById(R.id.agad_status);
+        statusText = findViewById(R.id.agad_status);
         adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(Constant.DFP_AD_UNIT_ID_BY_BANNER);

@@ -51,10 +51,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 ResearchTabFragment.newInstance(1),
                 new MoreFragment()
         };
-        viewPager = (NoScrollViewPager) findViewById(R.id.am_pager);
+        viewPager = findViewById(R.id.am_pager);
         viewPager.setAdapter(new SectionsPagerAdapter(getSupportFragmentManager(), fragments));
 
-        tabBar = (ViewGroup) findViewById(R.id.am_tab_bar);
+        tabBar = findViewById(R.id.am_tab_bar);
         for (int i = 0; i < tabBar.getChildCount(); i++) {
             tabBar.getChildAt(i).setOnClickListener(this);
         }
